@@ -1,0 +1,151 @@
+package com.zalmetor.zone.fragments;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.zalmetor.zone.R;
+import com.zalmetor.zone.util.ApiConstants;
+import com.zalmetor.zone.util.AppPreferences;
+import com.zalmetor.zone.util.AppUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Plays a video whose id comes from GET_VIDEO_PATH, inside the youtube_layout container.
+ */
+public class HowToUseFragment extends Fragment {
+
+    private  String youtubeKey = "YOUR_YOUTUBE_API_KEY";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // pendingText is a static cache. Once it is filled, later openings play at once without a
+        // network request.
+        if (AppUtils.pendingText.isEmpty()) {
+            if (AppUtils.isNetworkAvailable(getActivity(), true)) {
+                new VideoKeyTask().execute();
+            }
+        }else{
+            playVideo(AppUtils.pendingText);
+        }
+
+    }
+
+    private void bindViews(View view) {
+    }
+
+    /**
+     * The player is added through the child fragment manager, so it is tied to this fragment's
+     * lifecycle.
+     */
+    private void playVideo(String videoKey) {
+        com.google.android.a.a.g youTubePlayerFragment =
+                com.google.android.a.a.g.a();
+        final String videoId = videoKey;
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.youtube_layout, youTubePlayerFragment).commit();
+
+        youTubePlayerFragment.a(youtubeKey, new com.google.android.a.a.e.c() {
+            @Override
+            public void a(com.google.android.a.a.e.h provider, com.google.android.a.a.e player,
+                          boolean wasRestored) {
+                // Setup runs only when wasRestored is false.
+                if (!wasRestored) {
+                    player.a(videoId);
+                    player.b();
+                    player.a(com.google.android.a.a.e.f.DEFAULT);
+                }
+            }
+
+            @Override
+            public void a(com.google.android.a.a.e.h provider, com.google.android.a.a.c result) {
+                // The result's text is shown as a long toast and also logged.
+                String errorMessage = result.toString();
+                Toast.makeText(getActivity(),errorMessage, Toast.LENGTH_LONG).show();
+                Log.d("errorMessage:", errorMessage);
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View viewRoot = inflater.inflate(R.layout.fragment_how_to_use,
+                container, false);
+        bindViews(viewRoot);
+        return viewRoot;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppUtils.shouldShowAd = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppUtils.shouldShowAd = true;
+    }
+
+    private class VideoKeyTask extends AsyncTask<Void, Void, String> {
+
+        protected String fetchVideoKey(Void... params) {
+            HashMap<String, String> jsonParams = new HashMap<String, String>();
+            jsonParams.put(ApiConstants.USER_UNIQUE_ID_KEY, AppPreferences.getUserId());
+            return AppUtils.postJson(ApiConstants.GET_VIDEO_PATH, jsonParams);
+        }
+
+        protected void handleKeyResponse(String json) {
+            super.onPostExecute(json);
+            try {
+                AppUtils.dismissProgress();
+                try {
+                    JSONObject json_data = new JSONObject(json);
+                    if (json_data.getBoolean(ApiConstants.FLAG_KEY)) {
+                        // The id is cached before playing, so a later opening skips the request
+                        // even if this play fails.
+                        AppUtils.pendingText = json_data.getString(ApiConstants.DATA_KEY);
+                        playVideo(AppUtils.pendingText);
+                    } else {
+                        AppUtils.showCustomToast(json_data.getString(ApiConstants.MESSAGE_KEY));
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The progress dialog always shows here, and only handleKeyResponse dismisses it.
+            AppUtils.showProgress(getActivity());
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            return fetchVideoKey(params);
+        }
+
+        protected void onPostExecute(String json) {
+            handleKeyResponse(json);
+        }
+    }
+
+}
