@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.zalmetor.zone.activity.LoginActivity;
-import com.zalmetor.zone.activity.MainActivity;
+import com.zalmetor.zone.activity.HomeActivity;
 import com.zalmetor.zone.util.AppPreferences;
 import com.zalmetor.zone.util.AppUtils;
 
@@ -31,7 +31,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     /**
-     * Only codes "1" and "3" choose MainActivity, passing "notification" or "wallet" as
+     * Only codes "1" and "3" choose HomeActivity, passing "notification" or "wallet" as
      * isFromNotification. A user with no stored id always gets LoginActivity, whatever the code.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -47,11 +47,11 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
             else{
                 if (code.equals("1")){
-                    intent = new Intent(this.getApplicationContext(), MainActivity.class);
+                    intent = new Intent(this.getApplicationContext(), HomeActivity.class);
                     intent.putExtra("isFromNotification","notification");
                 }
                 else if (code.equals("3")){
-                    intent = new Intent(this.getApplicationContext(), MainActivity.class);
+                    intent = new Intent(this.getApplicationContext(), HomeActivity.class);
                     intent.putExtra("isFromNotification","wallet");
                 }
                 else {

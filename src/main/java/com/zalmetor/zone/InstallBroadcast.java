@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalmetor.zone.activity.TaskAssignActivity;
 import com.zalmetor.zone.util.AppPreferences;
 import com.zalmetor.zone.util.AppUtils;
 
@@ -20,7 +19,7 @@ public class InstallBroadcast extends BroadcastReceiver {
         if (AppUtils.bannerLoaded) {
             AppUtils.bannerLoaded = false;
             AppPreferences.setTimer(0L);
-            TaskAssignActivity.saveEarning("1", "", dataString, AppUtils.lastError);
+            AppUtils.recordEarning("1", "", dataString, AppUtils.lastError);
             // The last error is passed along once and then cleared.
             AppUtils.lastError = "";
         }

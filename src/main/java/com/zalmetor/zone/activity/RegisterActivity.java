@@ -357,15 +357,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
         protected String registerUser(Void... params) {
             HashMap<String, String> jsonKeyPair = new HashMap<String, String>();
-            jsonKeyPair.put(ApiConstants.IMEI, imei);
-            jsonKeyPair.put(ApiConstants.IMEI2, imei2);
-            jsonKeyPair.put(ApiConstants.NAME, fullName);
-            jsonKeyPair.put(ApiConstants.PASSWORD, password);
-            jsonKeyPair.put(ApiConstants.REFERRAL_CODE, referralCode);
-            jsonKeyPair.put(ApiConstants.MOBILE_NO, mobileNumber);
-            jsonKeyPair.put(ApiConstants.GCM_ID, gcmToken);
-            jsonKeyPair.put(ApiConstants.PENDING_VALUE, pendingValue);
-            return AppUtils.postJson(ApiConstants.REGISTER, jsonKeyPair);
+            jsonKeyPair.put(ApiConstants.IMEI_KEY, imei);
+            jsonKeyPair.put(ApiConstants.IMEI2_KEY, imei2);
+            jsonKeyPair.put(ApiConstants.NAME_KEY, fullName);
+            jsonKeyPair.put(ApiConstants.USER_PASSWORD_KEY, password);
+            jsonKeyPair.put(ApiConstants.REFERRAL_CODE_KEY, referralCode);
+            jsonKeyPair.put(ApiConstants.MOBILE_NO_KEY, mobileNumber);
+            jsonKeyPair.put(ApiConstants.GCM_ID_KEY, gcmToken);
+            jsonKeyPair.put(ApiConstants.PENDING_VALUE_KEY, pendingValue);
+            return AppUtils.postJson(ApiConstants.REGISTER_PATH, jsonKeyPair);
         }
 
         @Override
@@ -387,14 +387,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 // either way. A body that is not JSON, or lacks status or message, is logged and
                 // leaves the form open with the progress already dismissed.
                 JSONObject jObject = new JSONObject(result);
-                String response = jObject.getString(ApiConstants.STATUS);
+                String response = jObject.getString(ApiConstants.FLAG_KEY);
                 if (response.equals("true")) {
-                    AppUtils.showCustomToast(jObject.getString(ApiConstants.MESSAGE));
+                    AppUtils.showCustomToast(jObject.getString(ApiConstants.MESSAGE_KEY));
                     // The interstitial is loaded before the screen closes.
                     AppUtils.loadInterstitial(RegisterActivity.this);
                     RegisterActivity.this.finish();
                 } else {
-                    AppUtils.showCustomToast(jObject.getString(ApiConstants.MESSAGE));
+                    AppUtils.showCustomToast(jObject.getString(ApiConstants.MESSAGE_KEY));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

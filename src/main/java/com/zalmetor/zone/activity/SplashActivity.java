@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
         // The date key is an eight-digit yyyyMMdd string. The first launch on a new calendar day
         // stores it and resets the task count to "1".
         String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        if (!currentDate.equals(AppPreferences.preferences())) {
+        if (!currentDate.equals(AppPreferences.getTaskDate())) {
             AppPreferences.setTaskDate(currentDate);
             AppPreferences.setTaskCount("1");
         }
@@ -155,8 +155,8 @@ public class SplashActivity extends Activity {
 
         protected String fetchConfig(Void... params) {
             HashMap<String, String> jsonKeyPair = new HashMap<String, String>();
-            jsonKeyPair.put(ApiConstants.USER_ID, AppPreferences.getUserId());
-            return AppUtils.postJson(ApiConstants.CONFIG, jsonKeyPair);
+            jsonKeyPair.put(ApiConstants.USER_UNIQUE_ID_KEY, AppPreferences.getUserId());
+            return AppUtils.postJson(ApiConstants.ANDROID_DATA_PATH, jsonKeyPair);
         }
 
         @Override
@@ -178,16 +178,16 @@ public class SplashActivity extends Activity {
             try {
                 try {
                     JSONObject jObject = new JSONObject(result);
-                    String response = jObject.getString(ApiConstants.STATUS);
+                    String response = jObject.getString(ApiConstants.FLAG_KEY);
                     if (response.equals("true")) {
-                        if (jObject.has(ApiConstants.MAX_AD_CLICK)) {
-                            AppPreferences.setMaxAdClick(Integer.valueOf(jObject.getString(ApiConstants.MAX_AD_CLICK)));
+                        if (jObject.has(ApiConstants.MAX_CLICK_KEY)) {
+                            AppPreferences.setMaxAdClick(Integer.valueOf(jObject.getString(ApiConstants.MAX_CLICK_KEY)));
                         }
 
                         // adsDisabled is overwritten only when the key is present, otherwise it
                         // keeps its current value.
-                        if (jObject.has(ApiConstants.ADS_DISABLED))
-                            AppUtils.adsDisabled = jObject.getBoolean(ApiConstants.ADS_DISABLED);
+                        if (jObject.has(ApiConstants.BLOCK_STATUS_KEY))
+                            AppUtils.adsDisabled = jObject.getBoolean(ApiConstants.BLOCK_STATUS_KEY);
                         proceed();
                     } else {
                         proceed();

@@ -10,12 +10,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.zalmetor.zone.R;
-import com.zalmetor.zone.activity.TaskAssignActivity;
+import com.zalmetor.zone.activity.MultipleWorkSelectActivity;
 import com.zalmetor.zone.util.AppPreferences;
 import com.zalmetor.zone.util.AppUtils;
 
 /**
- * Grid of six tasks. Each one opens TaskAssignActivity with its task number.
+ * Grid of six tasks. Each one opens MultipleWorkSelectActivity with its task number.
  */
 public class TaskFragment extends Fragment implements View.OnClickListener {
 
@@ -126,8 +126,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
      */
     private void openTask(String task) {
         AppUtils.attempts=0;
-        Intent intent = new Intent(getActivity(), TaskAssignActivity.class);
-        // CLEAR_TOP: if TaskAssignActivity is already in the back stack, the activities above it
+        Intent intent = new Intent(getActivity(), MultipleWorkSelectActivity.class);
+        // CLEAR_TOP: if MultipleWorkSelectActivity is already in the back stack, the activities above it
         // are finished rather than a second copy being stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -166,7 +166,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_task, container, false);
         initViews(rootView);
-
+        updateTaskState();
         return rootView;
     }
 

@@ -31,6 +31,7 @@ public class ApiConstants
     public static String IMEI2_KEY = "mob_imei2";
     public static String AUTHENTICATION_PATH = "Android/authentication";
     public static String GCM_ID_KEY = "gcm_id";
+    public static String PENDING_VALUE_KEY = "pending_value";
     public static String BLOCK_STATUS_KEY = "block_status";
     public static String INSTRUCTION_KEY = "instruction";
     public static String WALLET_WITHDRAWAL_PATH = "Android/WalletWithdrawal";

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.zalmetor.zone.FastRedeemApp;
 
+import java.io.IOException;
+
 /**
  * Every value lives in the private preferences file "FastRedeemApp". Changing a key string orphans
  * values already stored under it. Missing strings read as "" and missing numbers as 0, except
@@ -98,18 +100,19 @@ public class AppPreferences
      */
     private static final String FPFF_PREF_KEY = "fpff";
 
-    public static String getUserDetails()
+    public static String getUserDetails() throws IOException, ClassNotFoundException
     {
-        return preferences().getString(USER_DETAILS_KEY, "");
+        Object userDetails = SerializationUtil.deserialize(preferences().getString(USER_DETAILS_KEY, ""));
+        return userDetails == null ? "" : (String) userDetails;
     }
 
     /**
      * commit writes to disk synchronously on the calling thread. Only this setter returns whether
      * the write succeeded. The others drop the result.
      */
-    public static boolean setUserDetails(String userDetails)
+    public static boolean setUserDetails(String userDetails) throws IOException
     {
-        return preferences().edit().putString(USER_DETAILS_KEY, userDetails).commit();
+        return preferences().edit().putString(USER_DETAILS_KEY, SerializationUtil.serialize(userDetails)).commit();
     }
 
     public static String getGcmId()

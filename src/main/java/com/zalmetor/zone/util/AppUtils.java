@@ -157,7 +157,7 @@ public class AppUtils {
                 // These keys are appended after the caller's entries.
                 jsonData.key(ApiConstants.IS_DOWNLOAD_KEY).value(testMode);
                 jsonData.key(ApiConstants.VERSION_CODE_KEY).value(String.valueOf(versionCode));
-                jsonData.key(ApiConstants.VERSION_NAME_KEY).value(String.valueOf(versionCode));
+                jsonData.key(ApiConstants.VERSION_KEY).value(String.valueOf(versionCode));
 
                 jsonData.endObject();
 
@@ -603,6 +603,7 @@ public class AppUtils {
 
                     @Override
                     public void b() {
+                        bannerLoaded = true;
                         loadBanner(llFB, context);
                         if (showAfterLoad) {
                             showAfterLoad = false;
@@ -841,7 +842,11 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Clears the stored click time, so only a click stamped after this can still be recorded.
+     */
     public static void resetSession() {
+        AppPreferences.setTimer(0L);
     }
 
     /**
@@ -858,14 +863,15 @@ public class AppUtils {
     }
 
     public static void onSessionEnd() {
+        recordPendingEarn();
     }
 
     private static void onInterstitialDismissed() {
-        interstitialClosed = false;
         long lastTime = AppPreferences.getTimer();
         long now = Calendar.getInstance().getTimeInMillis();
 
         if (interstitialClosed && lastTime != 0) {
+            interstitialClosed = false;
             g_2.a(FastRedeemApp.getAppContext());
             long diffSeconds = (now - lastTime) / 1000;
 

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network ad error: a message.
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}
