@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,16 +136,25 @@ public abstract class AppTestBase {
     protected static HomeActivity open(String drawerTitle) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
+        pick(home, drawerTitle);
+        return home;
+    }
+
+    protected static void pick(HomeActivity home, String drawerTitle) {
         ListView drawer = home.findViewById(R.id.lvDrawer);
         for (int i = 0; i < drawer.getCount(); i++) {
             if (((DrawerItem) drawer.getItemAtPosition(i)).getTitle().equals(drawerTitle)) {
                 drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
                 home.getSupportFragmentManager().executePendingTransactions();
                 settle();
-                return home;
+                return;
             }
         }
         throw new AssertionError("no drawer row " + drawerTitle);
+    }
+
+    protected static String text(int stringId) {
+        return RuntimeEnvironment.getApplication().getString(stringId);
     }
 
     /** Taps a view of the screen, then lets its fragment change and background work finish. */
