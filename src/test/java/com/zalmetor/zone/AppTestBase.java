@@ -71,7 +71,9 @@ public abstract class AppTestBase {
         AppUtils.showAfterLoad = false;
         AppUtils.pendingText = "";
         AppUtils.lastError = "";
+        // Clearing tells the listeners left by earlier tests; let them run before the test starts.
         FirebaseDatabase.a().a("").a((Object) null);
+        settle();
     }
 
     @After

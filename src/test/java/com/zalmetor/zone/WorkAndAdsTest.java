@@ -16,6 +16,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.zalmetor.zone.activity.HomeActivity;
 import com.zalmetor.zone.activity.MultipleWorkSelectActivity;
+import com.zalmetor.zone.activity.RedeemActivity;
 import com.zalmetor.zone.util.ApiConstants;
 import com.zalmetor.zone.util.AppPreferences;
 import com.zalmetor.zone.util.AppUtils;
@@ -159,7 +160,7 @@ public class WorkAndAdsTest extends AppTestBase {
     @Test
     public void interstitialTappedThenClosedRecordsAnEarning() throws Exception {
         adIds();
-        AppUtils.loadInterstitial(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(RedeemActivity.class).setup();
         settle();
         Dialog ad = ShadowDialog.getLatestDialog();
         ((android.view.ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
