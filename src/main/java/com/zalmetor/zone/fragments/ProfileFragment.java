@@ -92,8 +92,8 @@ public class ProfileFragment extends Fragment {
         copyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Copies the text currently shown in emailText, including its "Email:-" prefix.
-                clipData = ClipData.newPlainText("text", emailText.getText().toString());
+                // Copies the text currently shown in referText, including its "Refer:- " prefix.
+                clipData = ClipData.newPlainText("text", referText.getText().toString());
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(getActivity(), "Referal Code Copied to Clipboard", Toast.LENGTH_SHORT).show();
             }
