@@ -1,6 +1,7 @@
 package com.zalmetor.zone;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -163,6 +165,15 @@ public abstract class AppTestBase {
     protected static void tap(HomeActivity home, int id) {
         home.findViewById(id).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
+        settle();
+    }
+
+    /** Pulls a SwipeRefreshLayout down as a user does: the spinner shows and its listener runs. */
+    protected static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         settle();
     }
 }

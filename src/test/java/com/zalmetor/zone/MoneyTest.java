@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,11 +113,7 @@ public class MoneyTest extends AppTestBase {
 
         credit(id(user), 1);
         SwipeRefreshLayout swipe = home.findViewById(R.id.main_swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        settle();
+        pull(swipe);
         assertEquals("1.30", shown(home, R.id.tvTotalEarning));
         assertEquals("1.50", shown(home, R.id.tvEarning));
         assertFalse(swipe.isRefreshing());

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,11 +81,7 @@ public class SocialTest extends AppTestBase {
 
         Object before = list.getAdapter();
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        settle();
+        pull(swipe);
         assertFalse(swipe.isRefreshing());
         assertNotSame(before, list.getAdapter());
         assertEquals("Second notice", row(list, 1, R.id.tvNotification));
