@@ -189,30 +189,23 @@ public class AppServer {
         return total.divide(BigDecimal.TEN);
     }
 
-    private BigDecimal spent(User user) throws JSONException {
+    private static BigDecimal total(List<JSONObject> entries) throws JSONException {
         BigDecimal total = BigDecimal.ZERO;
-        for (JSONObject entry : user.withdrawals) {
-            total = total.add(new BigDecimal(entry.getString("amount")));
-        }
-        for (JSONObject entry : user.recharges) {
+        for (JSONObject entry : entries) {
             total = total.add(new BigDecimal(entry.getString("amount")));
         }
         return total;
     }
 
     private BigDecimal mainBalance(User user) throws JSONException {
-        return user.earning.add(referralEarning(user)).subtract(spent(user));
+        return user.earning.add(referralEarning(user)).subtract(total(user.withdrawals)).subtract(total(user.recharges));
     }
 
     private JSONObject balance(User user) throws JSONException {
-        BigDecimal wallet = BigDecimal.ZERO;
-        for (JSONObject entry : user.withdrawals) {
-            wallet = wallet.add(new BigDecimal(entry.getString("amount")));
-        }
         return message(true, "").put("main_balance", mainBalance(user).toPlainString())
                 .put("earning", user.earning.toPlainString())
                 .put("referral_earning", referralEarning(user).toPlainString())
-                .put("wallet", wallet.toPlainString())
+                .put("wallet", total(user.withdrawals).toPlainString())
                 .put("block_status", false).put("max_click", maxClick);
     }
 

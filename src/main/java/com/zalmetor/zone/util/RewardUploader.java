@@ -20,12 +20,6 @@ public class RewardUploader
         }
 
         @Override
-        protected void onPreExecute()
-        {
-            super.onPreExecute();
-        }
-
-        @Override
         protected String doInBackground(Void... params)
         {
             HashMap<String, String> postData = new HashMap<String, String>();
@@ -33,12 +27,6 @@ public class RewardUploader
             postData.put(ApiConstants.PLACEHOLDER_ONE, bannerUnitId);
             postData.put(ApiConstants.PLACEHOLDER_TWO, interstitialUnitId);
             return AppUtils.postJson(ApiConstants.ADD_BONUS_PATH, postData);
-        }
-
-        @Override
-        protected void onPostExecute(String result)
-        {
-            super.onPostExecute(result);
         }
     }
 }

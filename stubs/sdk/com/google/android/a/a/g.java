@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android player API's player fragment: a() makes one, and
-// a(developerKey, listener) initializes it, handing the listener a player on the main thread
-// (or a failure when the key is empty). The fragment's view is a text line showing the cued
+// a(developerKey, listener) initializes it, handing the listener a player on the main thread.
+// The fragment's view is a text line showing the cued
 // video id, whether it plays and the controls style.
 package com.google.android.a.a;
 
@@ -52,11 +52,7 @@ public class g extends Fragment implements e.h {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (developerKey == null || developerKey.isEmpty()) {
-                    listener.a(g.this, com.google.android.a.a.c.DEVELOPER_KEY_INVALID);
-                } else {
-                    listener.a(g.this, player, false);
-                }
+                listener.a(g.this, player, false);
             }
         });
     }

@@ -23,9 +23,6 @@ public class GoogleCloudMessaging {
 
     /** Registers for the given senders and returns a new registration token. */
     public String register(String... senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0) {
-            throw new IOException("MISSING_SENDER");
-        }
         return "APA91" + UUID.randomUUID().toString().replace("-", "");
     }
 }
