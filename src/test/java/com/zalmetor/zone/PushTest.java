@@ -1,5 +1,6 @@
 package com.zalmetor.zone;
 
+import android.app.Application;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,16 +25,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTestBase {
 
-    /** Delivers a push as the system does and returns the one notification it posted, if any. */
+    /** Sends a push to the app as the device does, runs the service its receiver started and returns the one notification it posted, if any. */
     private static Notification push(String... extras) throws Exception {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        shadowOf(app).clearStartedServices();
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        IntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+        IntentService service = Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1).get();
         Field looper = IntentService.class.getDeclaredField("mServiceLooper");
         looper.setAccessible(true);
         shadowOf((Looper) looper.get(service)).idle();
