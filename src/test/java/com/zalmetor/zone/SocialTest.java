@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -164,6 +165,7 @@ public class SocialTest extends AppTestBase {
         AdapterView<?> list = home.findViewById(R.id.lvMoreApp);
         android.view.View first = list.getAdapter().getView(0, null, list);
         assertEquals("Diwali Crackers", ((TextView) first.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals(R.mipmap.diwalicrackers, shadowOf(((ImageView) first.findViewById(R.id.ivAppName)).getDrawable()).getCreatedFromResId());
         first.findViewById(R.id.ibtnCopy).performClick();
         assertEquals("456ZZZ", clip());
         assertEquals("Copy to Chipboard.", lastToast());
