@@ -10,11 +10,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent service = new Intent(intent.getAction());
-        service.setClassName(context, context.getPackageName() + ".GCMIntentService");
-        if (intent.getExtras() != null) {
-            service.putExtras(intent.getExtras());
-        }
-        context.startService(service);
+        context.startService(new Intent(intent).setClassName(context, context.getPackageName() + ".GCMIntentService"));
     }
 }
