@@ -31,8 +31,9 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     /**
-     * Only codes "1" and "3" choose HomeActivity, passing "notification" or "wallet" as
-     * isFromNotification. A user with no stored id always gets LoginActivity, whatever the code.
+     * Codes "1" and "3" pass "notification" or "wallet" as isFromNotification to HomeActivity, and
+     * any other code opens HomeActivity as it is. A user with no stored id always gets
+     * LoginActivity, whatever the code.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showNotification(Context context, String message,String code) {
@@ -55,7 +56,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     intent.putExtra("isFromNotification","wallet");
                 }
                 else {
-                    intent = null;
+                    intent = new Intent(this.getApplicationContext(), HomeActivity.class);
                 }
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

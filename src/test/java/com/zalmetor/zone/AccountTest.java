@@ -1,7 +1,10 @@
 package com.zalmetor.zone;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.zalmetor.zone.activity.HomeActivity;
@@ -17,6 +20,8 @@ import com.zalmetor.zone.util.AppUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +84,19 @@ public class AccountTest extends AppTestBase {
     private static String toastOf(Activity activity) {
         assertFalse(activity.isFinishing());
         return lastToast();
+    }
+
+    @Test
+    public void registerAsksForThePhoneOnlyUntilDeniedOrGranted() {
+        // Granted on a device without telephony: the ids read as null.
+        assertNull(shadowOf(Robolectric.buildActivity(RegisterActivity.class).setup().get()).getNextStartedActivity());
+
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        ActivityController<RegisterActivity> denied = Robolectric.buildActivity(RegisterActivity.class).setup();
+        answer(denied.get(), PackageManager.PERMISSION_DENIED);
+        denied.pause().resume();
+        assertNull(shadowOf(denied.get()).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zalmetor.zone.activity.HomeActivity;
 import com.zalmetor.zone.activity.LoginActivity;
+import com.zalmetor.zone.util.ApiConstants;
 import com.zalmetor.zone.util.AppPreferences;
 
 import org.junit.Test;
@@ -32,18 +33,6 @@ public class LaunchTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         settle();
         return activity;
-    }
-
-    /** Plays the user's answer to the permission dialog through the framework's result path. */
-    private static void answer(Activity splash, int result) {
-        Intent dialog = shadowOf(splash).getNextStartedActivity();
-        String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        Arrays.fill(results, result);
-        shadowOf(splash).receiveResult(dialog, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        settle();
     }
 
     /** The permission dialog's own intent names no component of the app. */
@@ -76,8 +65,9 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void launchAsksAgainOnDenialAndOpensHomeForAStoredUser() throws Exception {
+    public void launchAsksAgainOnDenialAndOpensHomeForAStoredUserEvenWithAnUnreadableConfig() throws Exception {
         AppPreferences.setUserId("1001");
+        ApiConstants.BASE_URL += "missing/";
         Activity splash = launch();
         answer(splash, PackageManager.PERMISSION_DENIED);
         // The denial shows the dialog again, and nothing opens until it is allowed.

@@ -228,7 +228,7 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
-    public void rechargeNeedsAnOperatorAndATenDigitNumber() throws Exception {
+    public void rechargeNeedsAnOperatorATenDigitNumberAndTellsAnUnreadableReply() throws Exception {
         String userId = id(signIn("9100000008"));
         credit(userId, 4);
         HomeActivity home = open("Recharge");
@@ -242,6 +242,11 @@ public class MoneyTest extends AppTestBase {
         tap(home, R.id.btnRecharge);
         assertEquals(text(R.string.enter_mobileno10), lastToast());
         assertEquals(0, list(ApiConstants.RECHARGE_HISTORY_PATH, userId).length());
+
+        ApiConstants.BASE_URL += "missing/";
+        type(home, R.id.etMobileNo, "9833333333");
+        tap(home, R.id.btnRecharge);
+        assertEquals(text(R.string.request_failed), lastToast());
     }
 
     @Test

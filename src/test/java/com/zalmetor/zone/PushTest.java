@@ -64,6 +64,7 @@ public class PushTest extends AppTestBase {
     public void pushCodeAndUserChooseTheScreenAndACodeIsRequired() throws Exception {
         AppPreferences.setUserId("1001");
         assertEquals("wallet", opens(push("message", "Paid", "code", "3")).getStringExtra("isFromNotification"));
+        assertEquals(HomeActivity.class.getName(), opens(push("message", "Hello", "code", "2")).getComponent().getClassName());
         assertNull(push("message", "No code"));
         AppPreferences.setUserId("");
         assertEquals(LoginActivity.class.getName(), opens(push("message", "Hi", "code", "1")).getComponent().getClassName());

@@ -127,6 +127,11 @@ public class WorkAndAdsTest extends AppTestBase {
         work.pause().resume();
         assertTrue(earnings().isEmpty());
         assertTrue(AppUtils.pendingClick);
+
+        work.pause().stop().destroy();
+        AppPreferences.setTimer(5L);
+        homeKey();
+        assertEquals(5L, AppPreferences.getTimer());
     }
 
     /**

@@ -125,6 +125,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showCustomToast(getString(R.string.request_failed));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -25,6 +25,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity {
     private GridView gridView;
     private String taskId = "", taskType = "";
     private ArrayList<String> workNumbers;
+    private HomeKeyWatcher mHomeKeyWatcher;
 
     private void initGridView() {
         gridView = findViewById(R.id.gvMultiWork);
@@ -32,10 +33,10 @@ public class MultipleWorkSelectActivity extends AppCompatActivity {
 
     /**
      * Pressing Home or opening recent apps resets the session. A new watcher is registered on
-     * every onCreate.
+     * every onCreate and unregistered in onDestroy.
      */
     private void startLoader() {
-        HomeKeyWatcher mHomeKeyWatcher = new HomeKeyWatcher(getApplicationContext());
+        mHomeKeyWatcher = new HomeKeyWatcher(getApplicationContext());
         mHomeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyCallback() {
             @Override
             public void onHomeKey() {
@@ -102,6 +103,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHomeKeyWatcher.unregisterReceiver();
         AppUtils.shouldShowAd = false;
     }
 

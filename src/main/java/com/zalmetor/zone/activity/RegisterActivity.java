@@ -66,6 +66,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private String pendingValue;
     private LinearLayout registerLayout;
     private Boolean permissionGranted;
+    private boolean permissionDenied;
 
     /**
      * Everything starts as "", so the isEmpty checks and the request body begin from empty strings
@@ -187,9 +188,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             permissionGranted = false;
         }
         try {
-            // A null imei makes isEmpty throw. The outer catch then marks the permission as
-            // missing, which triggers a new request.
-            if (imei.isEmpty() || imei2.isEmpty()) {
+            // A null imei, as on a device without telephony, is read again from the slots like an
+            // empty one.
+            if (TextUtils.isEmpty(imei) || TextUtils.isEmpty(imei2)) {
                 try {
                     TelephonyManager telephonyInfo = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                     Log.e("Mobile", "Single or Dula Sim " + telephonyInfo.getPhoneCount());
@@ -218,7 +219,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             permissionGranted = false;
             e.printStackTrace();
         }
-        if (!permissionGranted) {
+        if (!permissionGranted && !permissionDenied) {
             requestPhonePermission();
         }
     }
@@ -319,20 +320,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100:
-                // Only the first result is checked. A grant re-reads the ids, and a denial asks
-                // again under the same code 100.
+                // Only the first result is checked. A grant re-reads the ids. A denial is kept, so
+                // the ids are not asked for again while this screen lives.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = true;
                     readDeviceIds();
                 } else {
-                    try {
-                        permissionGranted = false;
-                        ActivityCompat.requestPermissions(this, new String[]{
-                                Manifest.permission.READ_PHONE_STATE
-                        }, 100);
-                    } catch (StackOverflowError error) {
-                        error.printStackTrace();
-                    }
+                    permissionGranted = false;
+                    permissionDenied = true;
                 }
                 break;
         }
@@ -384,8 +379,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             AppUtils.dismissProgress();
             try {
                 // Success requires status to be the string "true". The server message is toasted
-                // either way. A body that is not JSON, or lacks status or message, is logged and
-                // leaves the form open with the progress already dismissed.
+                // either way. A body that is not JSON, or lacks status or message, shows a failure
+                // toast and leaves the form open with the progress already dismissed.
                 JSONObject jObject = new JSONObject(result);
                 String response = jObject.getString(ApiConstants.FLAG_KEY);
                 if (response.equals("true")) {
@@ -398,6 +393,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showCustomToast(getString(R.string.request_failed));
             }
         }
 

@@ -170,8 +170,8 @@ public class SplashActivity extends Activity {
         }
 
         /**
-         * Navigation happens whether status is "true" or not. Malformed JSON, a missing status or
-         * a non-numeric MAX_AD_CLICK throws before proceed, so the app stays on the splash screen.
+         * Navigation happens whether status is "true" or not, and also when the reply is
+         * malformed, lacks the status or has a non-numeric MAX_AD_CLICK.
          */
         protected void handleConfigResponse(String result) {
             super.onPostExecute(result);
@@ -194,9 +194,11 @@ public class SplashActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    proceed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                proceed();
             }
         }
 

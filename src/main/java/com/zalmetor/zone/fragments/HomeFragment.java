@@ -104,9 +104,9 @@ public class HomeFragment extends Fragment implements
             transaction.commit();
 
         } else if (v == inviteLayout) {
-            // If the stored details cannot be read or parsed, this stays null and the shared text
-            // reads "Refer Code :-null".
-            String mRefercode = null;
+            // If the stored details cannot be read or parsed, this stays empty and the shared text
+            // reads "Refer Code :-" with no code.
+            String mRefercode = "";
             try {
                 JSONObject user_json = new JSONObject(AppPreferences.getUserDetails());
                 // The code's own trailing newline plus the "\n" before "Link" leaves a blank line

@@ -129,6 +129,7 @@ public class PaytmTransactionFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showCustomToast(getString(R.string.request_failed));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

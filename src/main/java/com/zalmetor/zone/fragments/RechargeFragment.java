@@ -158,6 +158,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                     AppUtils.showCustomToast(rootObject.getString(ApiConstants.MESSAGE_KEY));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showCustomToast(getString(R.string.request_failed));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

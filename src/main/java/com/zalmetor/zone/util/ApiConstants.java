@@ -14,7 +14,7 @@ public class ApiConstants
     public static final String USER_BALANCE_PATH = "Android/getUserBalance";
     public static final String ADD_BONUS_PATH = "Android/AddBonus";
     public static final String GET_PAYTM_CODE_PATH = "Android/GetPaytmCode";
-    public static String BASE_URL = "http://app-server.example/";
+    public static String BASE_URL = "https://app-server.example/";
     /**
      * FLAG_KEY and DATA_KEY are read from responses. Callers compare the flag with the text
      * "true", not a boolean.

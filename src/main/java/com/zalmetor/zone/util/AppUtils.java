@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.ValueEventListener;
+import com.zalmetor.zone.BuildConfig;
 import com.zalmetor.zone.FastRedeemApp;
 import com.zalmetor.zone.R;
 import com.zalmetor.zone.util.net.HttpClient;
@@ -136,7 +137,7 @@ public class AppUtils {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
-            // Stays 0 if the package lookup fails, and 0 is then sent as the version.
+            // Stays 0 if the package lookup fails, and 0 is then sent as the version code.
             int versionCode = 0;
             try {
                 versionCode = FastRedeemApp.getAppContext().getPackageManager().getPackageInfo(FastRedeemApp.getAppContext().getPackageName(), 0).versionCode;
@@ -157,7 +158,7 @@ public class AppUtils {
                 // These keys are appended after the caller's entries.
                 jsonData.key(ApiConstants.IS_DOWNLOAD_KEY).value(testMode);
                 jsonData.key(ApiConstants.VERSION_CODE_KEY).value(String.valueOf(versionCode));
-                jsonData.key(ApiConstants.VERSION_KEY).value(String.valueOf(versionCode));
+                jsonData.key(ApiConstants.VERSION_KEY).value(BuildConfig.VERSION_NAME);
 
                 jsonData.endObject();
 

@@ -11,15 +11,16 @@ public class ListViewSizer
     static int heightOffset = 0;
 
     /**
-     * The height becomes the items' measured heights plus one divider between each pair. Example:
-     * three 100 px rows with a 2 px divider give 304.
+     * The height becomes the items' measured heights, each measured at most as wide as the list,
+     * plus one divider between each pair. Example: three 100 px rows with a 2 px divider give 304,
+     * and no rows give 0.
      */
     public static void setListViewHeight(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter == null)
             return;
 
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         View view = null;
         int totalHeight = 0;
         for (int i = 0; i < listAdapter.getCount(); i++) {
@@ -34,7 +35,7 @@ public class ListViewSizer
 
         Log.e("total H", "H:-" + totalHeight);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
