@@ -1,17 +1,17 @@
-// Stand-in for the Facebook Audience Network ad listener: a(ad) loaded, b(ad) clicked,
-// e(ad) impression logged, onError(ad, error) failed.
+// Stand-in for the Facebook Audience Network ad listener: loaded, clicked, impression logged,
+// or failed.
 package com.facebook.ads;
 
 public interface AdListener {
 
     /** The ad loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad was clicked. */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
     /** The ad's impression was logged. */
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 
     void onError(Ad ad, AdError adError);
 }

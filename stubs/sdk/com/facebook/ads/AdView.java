@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network banner view: a plain grey view of its AdSize.
-// a() loads, reporting later on the main thread a(ad) then e(ad) (impression) when the placement
-// id is set, onError otherwise. A tap reports b(ad) (clicked).
+// loadAd() reports later on the main thread onAdLoaded then onLoggingImpression when the
+// placement id is set, onError otherwise. A tap reports onAdClicked.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class AdView extends View implements Ad {
             @Override
             public void onClick(View view) {
                 if (adListener != null) {
-                    adListener.b(AdView.this);
+                    adListener.onAdClicked(AdView.this);
                 }
             }
         });
@@ -35,7 +35,7 @@ public class AdView extends View implements Ad {
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -43,8 +43,8 @@ public class AdView extends View implements Ad {
                     return;
                 }
                 if (placementId != null && !placementId.isEmpty()) {
-                    adListener.a(AdView.this);
-                    adListener.e(AdView.this);
+                    adListener.onAdLoaded(AdView.this);
+                    adListener.onLoggingImpression(AdView.this);
                 } else {
                     adListener.onError(AdView.this, new AdError("No fill: the placement id is empty"));
                 }

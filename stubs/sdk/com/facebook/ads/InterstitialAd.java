@@ -1,7 +1,7 @@
-// Stand-in for the Facebook Audience Network interstitial ad: a() loads, reporting later on the
-// main thread a(ad) when the placement id is set, onError otherwise. d() shows a loaded ad once
-// in a plain Dialog and reports c(ad) (displayed) and e(ad) (impression); a tap on its content
-// reports b(ad) (clicked), dismissing it d(ad) (dismissed).
+// Stand-in for the Facebook Audience Network interstitial ad: loadAd() reports later on the main
+// thread onAdLoaded when the placement id is set, onError otherwise. show() shows a loaded ad
+// once in a plain Dialog and reports onInterstitialDisplayed and onLoggingImpression; a tap on
+// its content reports onAdClicked, dismissing it onInterstitialDismissed.
 package com.facebook.ads;
 
 import android.app.Dialog;
@@ -30,7 +30,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +39,7 @@ public class InterstitialAd implements Ad {
                     return;
                 }
                 if (loaded) {
-                    adListener.a(InterstitialAd.this);
+                    adListener.onAdLoaded(InterstitialAd.this);
                 } else {
                     adListener.onError(InterstitialAd.this, new AdError("No fill: the placement id is empty"));
                 }
@@ -48,7 +48,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Shows the loaded ad in a dialog; false when none is loaded or no window can show. */
-    public boolean d() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }
@@ -59,7 +59,7 @@ public class InterstitialAd implements Ad {
             @Override
             public void onClick(View view) {
                 if (adListener != null) {
-                    adListener.b(InterstitialAd.this);
+                    adListener.onAdClicked(InterstitialAd.this);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class InterstitialAd implements Ad {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (adListener != null) {
-                    adListener.d(InterstitialAd.this);
+                    adListener.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });
@@ -81,8 +81,8 @@ public class InterstitialAd implements Ad {
         }
         loaded = false;
         if (adListener != null) {
-            adListener.c(this);
-            adListener.e(this);
+            adListener.onInterstitialDisplayed(this);
+            adListener.onLoggingImpression(this);
         }
         return true;
     }

@@ -1,12 +1,12 @@
-// Stand-in for the Facebook Audience Network interstitial listener: AdListener plus
-// c(ad) displayed and d(ad) dismissed.
+// Stand-in for the Facebook Audience Network interstitial listener: AdListener plus displayed
+// and dismissed.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
 
     /** The interstitial was displayed. */
-    void c(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
     /** The interstitial was dismissed. */
-    void d(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -100,12 +100,12 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void onMessage(Context arg0, Intent intent) {
+    protected void onMessage(Context context, Intent intent) {
         Log.e(TAG, "Received message");
         // A message missing either "message" or "code" is logged and nothing is shown.
         if(intent.getExtras().containsKey("message")){
             if (intent.getExtras().containsKey("code")){
-                showNotification(arg0, intent.getExtras().getString("message"),intent.getExtras().getString("code"));
+                showNotification(context, intent.getExtras().getString("message"),intent.getExtras().getString("code"));
             }
         }
     }
@@ -120,17 +120,17 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Only logs the error id.
      */
     @Override
-    public void b(Context arg0, String errorId) {
+    public void onError(Context context, String errorId) {
         Log.e(TAG, "Received error: " + errorId);
     }
 
     @Override
-    protected void c(Context arg0, String regId) {
+    protected void onRegistered(Context context, String regId) {
         Log.e(TAG, "Device registered");
     }
 
     @Override
-    protected void d(Context arg0, String arg1) {
+    protected void onUnregistered(Context context, String regId) {
         Log.e(TAG, "Device unregistered");
     }
 

@@ -77,7 +77,7 @@ public abstract class AppTestBase {
         AppUtils.pendingText = "";
         AppUtils.lastError = "";
         // Clearing tells the listeners left by earlier tests; let them run before the test starts.
-        FirebaseDatabase.a().a("").a((Object) null);
+        FirebaseDatabase.getInstance().getReference("").setValue(null);
         settle();
     }
 

@@ -46,7 +46,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void launchResetsTasksLoadsAdIdsAndConfigThenOpensLogin() throws Exception {
-        FirebaseDatabase.a().a("Value/banner").a((Object) "banner-unit");
+        FirebaseDatabase.getInstance().getReference("Value/banner").setValue("banner-unit");
         AppPreferences.setTaskDate("20000101");
         AppPreferences.setTaskCount("4");
 

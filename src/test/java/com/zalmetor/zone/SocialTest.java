@@ -133,7 +133,7 @@ public class SocialTest extends AppTestBase {
     private static String player(HomeActivity home) {
         Fragment content = home.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
         Fragment player = content.getChildFragmentManager().findFragmentById(R.id.youtube_layout);
-        assertTrue(player instanceof com.google.android.a.a.g);
+        assertTrue(player instanceof com.google.android.youtube.player.YouTubePlayerSupportFragment);
         return ((TextView) player.getView()).getText().toString();
     }
 

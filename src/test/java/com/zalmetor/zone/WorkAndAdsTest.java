@@ -57,11 +57,11 @@ public class WorkAndAdsTest extends AppTestBase {
     /** The earning records stored under Earn/<user id>. */
     private List<Map<?, ?>> earnings() {
         final List<Map<?, ?>> records = new ArrayList<Map<?, ?>>();
-        FirebaseDatabase.a().a("Earn/" + userId).b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Earn/" + userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                for (DataSnapshot child : snapshot.g()) {
-                    records.add((Map<?, ?>) child.c());
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    records.add((Map<?, ?>) child.getValue());
                 }
             }
 

@@ -41,11 +41,11 @@ public abstract class GCMBaseIntentService extends IntentService {
     }
 
     /** An error that cannot be recovered. */
-    public abstract void b(Context context, String errorId);
+    protected abstract void onError(Context context, String errorId);
 
     /** The device registered with the given registration id. */
-    protected abstract void c(Context context, String registrationId);
+    protected abstract void onRegistered(Context context, String registrationId);
 
     /** The device unregistered. */
-    protected abstract void d(Context context, String registrationId);
+    protected abstract void onUnregistered(Context context, String registrationId);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase sign-in: a() gives the one instance, e() signs out by forgetting the
+// Stand-in for Firebase sign-in: getInstance() gives the one instance, signOut() forgets the
 // signed-in user.
 package com.google.firebase.auth;
 
@@ -12,7 +12,7 @@ public class FirebaseAuth {
     }
 
     /** The one sign-in instance. */
-    public static synchronized FirebaseAuth a() {
+    public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
             instance = new FirebaseAuth();
         }
@@ -20,7 +20,7 @@ public class FirebaseAuth {
     }
 
     /** Signs out: the signed-in user is forgotten. */
-    public void e() {
+    public void signOut() {
         currentUserId = null;
     }
 }

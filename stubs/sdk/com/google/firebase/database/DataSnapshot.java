@@ -1,6 +1,7 @@
 // Stand-in for the realtime database's snapshot: a copy of the value at one path, taken when
-// the listener was told. c() is the value (a leaf object, a Map for a node, null if absent),
-// f() the key (the last path segment) and g() the child snapshots in key order.
+// the listener was told. getValue() is the value (a leaf object, a Map for a node, null if
+// absent), getKey() the key (the last path segment) and getChildren() the child snapshots in key
+// order.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -18,17 +19,17 @@ public class DataSnapshot {
     }
 
     /** The value: a leaf object, a Map of the children for a node, or null when absent. */
-    public Object c() {
+    public Object getValue() {
         return value;
     }
 
     /** The key, the last segment of the path (null for the root). */
-    public String f() {
+    public String getKey() {
         return key;
     }
 
     /** The children, empty for a leaf or an absent value. */
-    public Iterable<DataSnapshot> g() {
+    public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<DataSnapshot>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {

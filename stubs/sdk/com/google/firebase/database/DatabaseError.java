@@ -1,4 +1,4 @@
-// Stand-in for the realtime database's error: carries a message, read with b().
+// Stand-in for the realtime database's error: carries a message, read with getMessage().
 package com.google.firebase.database;
 
 public class DatabaseError {
@@ -10,7 +10,7 @@ public class DatabaseError {
     }
 
     /** The error message. */
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Firebase realtime database reference: one path in FirebaseDatabase's
-// in-memory tree. a() pushes a child with a new time-ordered key, a(Object) sets the value,
-// a(ValueEventListener) keeps listening and b(ValueEventListener) listens once.
+// in-memory tree. push() adds a child with a new time-ordered key, setValue sets the value,
+// addValueEventListener keeps listening and addListenerForSingleValueEvent listens once.
 package com.google.firebase.database;
 
 public class DatabaseReference {
@@ -14,24 +14,24 @@ public class DatabaseReference {
     }
 
     /** Push: a child reference under a new unique key that sorts after earlier ones. */
-    public DatabaseReference a() {
+    public DatabaseReference push() {
         String key = database.newKey();
         return new DatabaseReference(database, path.isEmpty() ? key : path + "/" + key);
     }
 
     /** Sets the value at this path; a Map value becomes child nodes, null removes it. */
-    public void a(Object value) {
+    public void setValue(Object value) {
         database.set(path, value);
     }
 
     /** Tells the listener the value now and after each change that touches this path. */
-    public ValueEventListener a(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener, true);
         return listener;
     }
 
     /** Tells the listener the current value once. */
-    public void b(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, false);
     }
 }

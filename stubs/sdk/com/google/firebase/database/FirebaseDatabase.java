@@ -1,5 +1,5 @@
 // Stand-in for the Firebase realtime database: one in-memory tree of nested maps keyed by path
-// segments ("a/b/c"). a() gives the one instance, a(String) a reference to a path. Listeners
+// segments ("a/b/c"). getInstance() gives the one instance, getReference(path) a reference to a path. Listeners
 // are told on the main thread, now and after each change at, under or above their path.
 package com.google.firebase.database;
 
@@ -27,7 +27,7 @@ public class FirebaseDatabase {
     }
 
     /** The one database instance. */
-    public static synchronized FirebaseDatabase a() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
             instance = new FirebaseDatabase();
         }
@@ -35,7 +35,7 @@ public class FirebaseDatabase {
     }
 
     /** A reference to the given path, such as "Earn/42". */
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, normalize(path));
     }
 

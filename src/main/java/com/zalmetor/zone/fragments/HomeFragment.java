@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements
             // and the screen remains open.
             AppUtils.resetSession();
             try{
-                FirebaseAuth.a().e();
+                FirebaseAuth.getInstance().signOut();
                 // Stored details and id are emptied before the login screen opens.
                 AppPreferences.setUserDetails("");
                 AppPreferences.setUserId("");

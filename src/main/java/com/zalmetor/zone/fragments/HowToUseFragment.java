@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.zalmetor.zone.R;
 import com.zalmetor.zone.util.ApiConstants;
 import com.zalmetor.zone.util.AppPreferences;
@@ -50,26 +53,26 @@ public class HowToUseFragment extends Fragment {
      * lifecycle.
      */
     private void playVideo(String videoKey) {
-        com.google.android.a.a.g youTubePlayerFragment =
-                com.google.android.a.a.g.a();
+        YouTubePlayerSupportFragment youTubePlayerFragment =
+                YouTubePlayerSupportFragment.newInstance();
         final String videoId = videoKey;
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(R.id.youtube_layout, youTubePlayerFragment).commit();
 
-        youTubePlayerFragment.a(youtubeKey, new com.google.android.a.a.e.c() {
+        youTubePlayerFragment.initialize(youtubeKey, new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void a(com.google.android.a.a.e.h provider, com.google.android.a.a.e player,
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
                           boolean wasRestored) {
                 // Setup runs only when wasRestored is false.
                 if (!wasRestored) {
-                    player.a(videoId);
-                    player.b();
-                    player.a(com.google.android.a.a.e.f.DEFAULT);
+                    player.cueVideo(videoId);
+                    player.play();
+                    player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                 }
             }
 
             @Override
-            public void a(com.google.android.a.a.e.h provider, com.google.android.a.a.c result) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
                 // The result's text is shown as a long toast and also logged.
                 String errorMessage = result.toString();
                 Toast.makeText(getActivity(),errorMessage, Toast.LENGTH_LONG).show();

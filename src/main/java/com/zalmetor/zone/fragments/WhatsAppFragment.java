@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.zalmetor.zone.R;
 import com.zalmetor.zone.util.ApiConstants;
 import com.zalmetor.zone.util.AppPreferences;
@@ -74,11 +74,11 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener
             // Clearing first means the second call replaces the first ad view instead of adding
             // another.
             nativeAdLayout.removeAllViews();
-            j adView = new j(getActivity());
+            NativeExpressAdView adView = new NativeExpressAdView(getActivity());
             adView.setAdSize(new AdSize(280, 150));
             nativeAdLayout.addView(adView);
             adView.setAdUnitId(AppPreferences.getNnPref());
-            adView.a(new AdRequest.Builder().build());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -25,12 +25,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.ValueEventListener;
 import com.zalmetor.zone.BuildConfig;
 import com.zalmetor.zone.FastRedeemApp;
@@ -293,18 +293,18 @@ public class AppUtils {
                 // Set the AdListener
                 fbBannerView.setAdListener(new com.facebook.ads.AdListener() {
                     @Override
-                    public void e(com.facebook.ads.Ad b) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void b(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
                         // Banner ad clicked
                         recordAdClick(layout);
                     }
 
                     @Override
-                    public void a(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                     }
 
@@ -315,7 +315,7 @@ public class AppUtils {
                 });
 
                 // request to load ad
-                fbBannerView.a();
+                fbBannerView.loadAd();
 
             }
         } catch (NullPointerException nEx) {
@@ -383,11 +383,11 @@ public class AppUtils {
      * All four arguments must be non-null, because isEmpty and equals are called on them.
      */
     public static void recordEarning(final String status, final String impression, String packageName, final String task) {
-        g_2.a(FastRedeemApp.getAppContext());
+        FirebaseApp.initializeApp(FastRedeemApp.getAppContext());
 
-        com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.a();
+        com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
         final String Event = "Earn/" + AppPreferences.getUserId();
-        com.google.firebase.database.DatabaseReference Reference = database.a(Event);
+        com.google.firebase.database.DatabaseReference Reference = database.getReference(Event);
         Map<String, Object> md = new HashMap<String, Object>();
 
         md.put(ApiConstants.USER_UNIQUE_ID_KEY, AppPreferences.getUserId());
@@ -398,8 +398,8 @@ public class AppUtils {
             md.put(ApiConstants.PACKAGE_NAME_KEY, packageName);
         md.put(ApiConstants.TASK_KEY, task);
 
-        Reference.a().a((Object) md);
-        Reference.b(new ValueEventListener() {
+        Reference.push().setValue(md);
+        Reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                 // A toast appears only for status "0" or "2" with a non-empty task. A non-empty
@@ -470,15 +470,15 @@ public class AppUtils {
      */
     public static void fetchRemoteConfig() {
         String Value = "Value";
-        com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.a();
-        com.google.firebase.database.DatabaseReference myRef = database.a(Value);
+        com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
+        com.google.firebase.database.DatabaseReference myRef = database.getReference(Value);
 
 
-        myRef.a(new ValueEventListener() {
+        myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                System.out.println(dataSnapshot.c());
-                Iterable<com.google.firebase.database.DataSnapshot> items = dataSnapshot.g();
+                System.out.println(dataSnapshot.getValue());
+                Iterable<com.google.firebase.database.DataSnapshot> items = dataSnapshot.getChildren();
 
 
                 // A key absent from the snapshot stays "" and is stored as "". That turns off the
@@ -494,20 +494,20 @@ public class AppUtils {
                     String banner_fb = "banner_fb";
                     String full_fb = "full_fb";
 
-                    if (data.f().equals(nativebanner)) {
-                        NATIVE_BANNER = data.c().toString();
-                    } else if (data.f().equals(full)) {
-                        INTERSTITIAL = data.c().toString();
-                    } else if (data.f().equals(banner)) {
-                        BANNER = data.c().toString();
-                    } else if (data.f().equals(full_1)) {
-                        INTERSTITIAL_1 = data.c().toString();
-                    } else if (data.f().equals(banner_1)) {
-                        BANNER_1 = data.c().toString();
-                    } else if (data.f().equals(banner_fb)) {
-                        FB_BB = data.c().toString();
-                    } else if (data.f().equals(full_fb)) {
-                        FB_FF = data.c().toString();
+                    if (data.getKey().equals(nativebanner)) {
+                        NATIVE_BANNER = data.getValue().toString();
+                    } else if (data.getKey().equals(full)) {
+                        INTERSTITIAL = data.getValue().toString();
+                    } else if (data.getKey().equals(banner)) {
+                        BANNER = data.getValue().toString();
+                    } else if (data.getKey().equals(full_1)) {
+                        INTERSTITIAL_1 = data.getValue().toString();
+                    } else if (data.getKey().equals(banner_1)) {
+                        BANNER_1 = data.getValue().toString();
+                    } else if (data.getKey().equals(banner_fb)) {
+                        FB_BB = data.getValue().toString();
+                    } else if (data.getKey().equals(full_fb)) {
+                        FB_FF = data.getValue().toString();
                     }
                 }
 
@@ -529,7 +529,7 @@ public class AppUtils {
 
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError error) {
-                Log.e("Error", "fire:-" + error.b());
+                Log.e("Error", "fire:-" + error.getMessage());
             }
         });
 
@@ -556,7 +556,7 @@ public class AppUtils {
             } else {
                 layout.removeAllViews();
 
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
 
                 // Create an ad.
                 final AdView adView = new AdView(context);
@@ -588,8 +588,8 @@ public class AppUtils {
                 adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         recordPendingEarn();
                     }
 
@@ -603,19 +603,19 @@ public class AppUtils {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdLoaded() {
                         bannerLoaded = true;
                         loadBanner(llFB, context);
                         if (showAfterLoad) {
                             showAfterLoad = false;
                             loadInterstitial(context);
                         }
-                        super.b();
+                        super.onAdLoaded();
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                         recordAdClick(layout);
                     }
                 });
@@ -695,43 +695,43 @@ public class AppUtils {
 
 
                     @Override
-                    public void d(com.facebook.ads.Ad b) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         // Interstitial dismissed callback
-                        onInterstitialDismissed();
+                        AppUtils.onInterstitialDismissed();
                     }
 
                     @Override
-                    public void b(com.facebook.ads.Ad b) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
                         onInterstitialClosed();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.Ad b) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
                         // Show the ad once it is loaded
-                        interstitialAd.d();
+                        interstitialAd.show();
                     }
 
 
                     @Override
-                    public void onError(com.facebook.ads.Ad b, com.facebook.ads.AdError adError) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                         // Ad error callback
                     }
 
 
                     @Override
-                    public void e(com.facebook.ads.Ad b) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.Ad b) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                     }
 
 
                 });
                 // Load the ad
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         } catch (NullPointerException nEx) {
 
@@ -810,33 +810,33 @@ public class AppUtils {
 
                 interstitial.setAdUnitId(interstitialID);
 
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
 
                 interstitial.loadAd(adRequest);
                 interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void b() {
+                    public void onAdLoaded() {
                         // Acts only if shouldShowAd is still true. Setting showAfterLoad makes the
                         // next AdMob banner callback load the Facebook interstitial.
-                        if (interstitial.d() && shouldShowAd) {
-                            interstitial.g();
+                        if (interstitial.isLoaded() && shouldShowAd) {
+                            interstitial.show();
                             showAfterLoad = true;
                         }
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         onInterstitialClosed();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         onInterstitialDismissed();
                     }
                 });
-                interstitialUnitId = interstitial.b();
+                interstitialUnitId = interstitial.getAdUnitId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -858,7 +858,7 @@ public class AppUtils {
         long lastTime = AppPreferences.getTimer();
         if (pendingClick && lastTime != 0) {
             pendingClick = false;
-            g_2.a(FastRedeemApp.getAppContext());
+            FirebaseApp.initializeApp(FastRedeemApp.getAppContext());
             recordEarning("0", "", "", "");
         }
     }
@@ -873,7 +873,7 @@ public class AppUtils {
 
         if (interstitialClosed && lastTime != 0) {
             interstitialClosed = false;
-            g_2.a(FastRedeemApp.getAppContext());
+            FirebaseApp.initializeApp(FastRedeemApp.getAppContext());
             long diffSeconds = (now - lastTime) / 1000;
 
             recordEarning("0", "", "", "");

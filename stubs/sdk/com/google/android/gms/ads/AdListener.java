@@ -1,23 +1,22 @@
-// Stand-in for the AdMob ad listener: a() opened, b() loaded, c() closed, d() left the app,
-// onAdFailedToLoad(errorCode) failed. Every callback does nothing unless overridden.
+// Stand-in for the AdMob ad listener: opened, loaded, closed, left the app, or failed to load. Every callback does nothing unless overridden.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
     /** The ad opened (was tapped). */
-    public void a() {
+    public void onAdOpened() {
     }
 
     /** The ad loaded. */
-    public void b() {
+    public void onAdLoaded() {
     }
 
     /** The ad closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /** The user left the app from the ad. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,4 +1,4 @@
-// Stand-in for the AdMob ad request: carries nothing; made by AdRequest.Builder's build() or a().
+// Stand-in for the AdMob ad request: carries nothing; made by AdRequest.Builder's build().
 package com.google.android.gms.ads;
 
 public final class AdRequest {
@@ -10,11 +10,6 @@ public final class AdRequest {
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        /** The same as build(). */
-        public AdRequest a() {
-            return build();
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AdMob banner view: a plain grey view of its AdSize. loadAd reports later on
-// the main thread, to whichever listener is set by then: b() (loaded) when the unit id is set,
-// onAdFailedToLoad(3) (no fill) when it is empty. A tap reports a() (opened) then c() (closed).
+// the main thread, to whichever listener is set by then: onAdLoaded when the unit id is set,
+// onAdFailedToLoad(3) (no fill) when it is empty. A tap reports onAdOpened then onAdClosed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,8 +22,8 @@ public class AdView extends View {
             @Override
             public void onClick(View view) {
                 if (adListener != null) {
-                    adListener.a();
-                    adListener.c();
+                    adListener.onAdOpened();
+                    adListener.onAdClosed();
                 }
             }
         });
@@ -58,7 +58,7 @@ public class AdView extends View {
                     return;
                 }
                 if (adUnitId != null && !adUnitId.isEmpty()) {
-                    adListener.b();
+                    adListener.onAdLoaded();
                 } else {
                     adListener.onAdFailedToLoad(3);
                 }

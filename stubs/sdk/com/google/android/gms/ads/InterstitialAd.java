@@ -1,7 +1,6 @@
-// Stand-in for the AdMob interstitial ad: loadAd reports later on the main thread, b() (loaded)
-// when the unit id is set, onAdFailedToLoad(3) when it is empty. g() shows a loaded ad once in a
-// plain Dialog: a tap on its content reports d() (left the app), dismissing it reports c()
-// (closed). d() is-loaded, b() the unit id.
+// Stand-in for the AdMob interstitial ad: loadAd reports later on the main thread, onAdLoaded
+// when the unit id is set, onAdFailedToLoad(3) when it is empty. show() shows a loaded ad once in
+// a plain Dialog: a tap on its content reports onAdLeftApplication, dismissing it onAdClosed.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -41,7 +40,7 @@ public final class InterstitialAd {
                     return;
                 }
                 if (loaded) {
-                    adListener.b();
+                    adListener.onAdLoaded();
                 } else {
                     adListener.onAdFailedToLoad(3);
                 }
@@ -50,17 +49,17 @@ public final class InterstitialAd {
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean d() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** The unit id. */
-    public String b() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 
     /** Shows the loaded ad in a dialog; does nothing when none is loaded or no window can show. */
-    public void g() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -71,7 +70,7 @@ public final class InterstitialAd {
             @Override
             public void onClick(View view) {
                 if (adListener != null) {
-                    adListener.d();
+                    adListener.onAdLeftApplication();
                 }
             }
         });
@@ -81,7 +80,7 @@ public final class InterstitialAd {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (adListener != null) {
-                    adListener.c();
+                    adListener.onAdClosed();
                 }
             }
         });

@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android player API's initialization result: why initializing failed.
-package com.google.android.a.a;
+package com.google.android.youtube.player;
 
-public enum c {
+public enum YouTubeInitializationResult {
     DEVELOPER_KEY_INVALID
 }

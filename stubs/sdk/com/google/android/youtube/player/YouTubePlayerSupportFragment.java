@@ -1,8 +1,8 @@
-// Stand-in for the YouTube Android player API's player fragment: a() makes one, and
-// a(developerKey, listener) initializes it, handing the listener a player on the main thread.
+// Stand-in for the YouTube Android player API's player fragment: newInstance() makes one, and
+// initialize(developerKey, listener) hands the listener a player on the main thread.
 // The fragment's view is a text line showing the cued
 // video id, whether it plays and the controls style.
-package com.google.android.a.a;
+package com.google.android.youtube.player;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,45 +14,45 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class g extends Fragment implements e.h {
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
     private String videoId;
     private boolean playing;
-    private e.f style = e.f.DEFAULT;
+    private YouTubePlayer.PlayerStyle style = YouTubePlayer.PlayerStyle.DEFAULT;
     private TextView stateView;
 
-    private final e player = new e() {
+    private final YouTubePlayer player = new YouTubePlayer() {
         @Override
-        public void a(String id) {
+        public void cueVideo(String id) {
             videoId = id;
             playing = false;
             showState();
         }
 
         @Override
-        public void b() {
+        public void play() {
             playing = videoId != null;
             showState();
         }
 
         @Override
-        public void a(e.f controlsStyle) {
+        public void setPlayerStyle(YouTubePlayer.PlayerStyle controlsStyle) {
             style = controlsStyle;
             showState();
         }
     };
 
     /** A new player fragment. */
-    public static g a() {
-        return new g();
+    public static YouTubePlayerSupportFragment newInstance() {
+        return new YouTubePlayerSupportFragment();
     }
 
     /** Initializes the player; the listener is told on the main thread. */
-    public void a(final String developerKey, final e.c listener) {
+    public void initialize(final String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(g.this, player, false);
+                listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, player, false);
             }
         });
     }
