@@ -69,12 +69,12 @@ public abstract class AppTestBase {
         });
         AppUtils.adsDisabled = false;
         AppUtils.pendingClick = false;
-        AppUtils.interstitialClosed = false;
+        AppUtils.interstitialClicked = false;
         AppUtils.bannerLoaded = false;
         AppUtils.useSecondBanner = false;
         AppUtils.useSecondInterstitial = false;
         AppUtils.showAfterLoad = false;
-        AppUtils.pendingText = "";
+        AppUtils.videoId = "";
         AppUtils.lastError = "";
         // Clearing tells the listeners left by earlier tests; let them run before the test starts.
         FirebaseDatabase.getInstance().getReference("").setValue(null);

@@ -142,7 +142,7 @@ public class SocialTest extends AppTestBase {
         signIn("9100000008");
         HomeActivity home = open("How To Use");
         assertEquals("Video VIDEO42\nPlaying\nControls: DEFAULT", player(home));
-        assertEquals("VIDEO42", AppUtils.pendingText);
+        assertEquals("VIDEO42", AppUtils.videoId);
 
         server.stop();
         pick(home, "Home");
@@ -155,7 +155,7 @@ public class SocialTest extends AppTestBase {
         AppPreferences.setUserId("999");
         HomeActivity home = open("How To Use");
         assertEquals("User not found", lastToast());
-        assertEquals("", AppUtils.pendingText);
+        assertEquals("", AppUtils.videoId);
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.youtube_layout)).getChildCount());
     }
 

@@ -35,7 +35,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity {
      * Pressing Home or opening recent apps resets the session. A new watcher is registered on
      * every onCreate and unregistered in onDestroy.
      */
-    private void startLoader() {
+    private void startHomeKeyWatcher() {
         mHomeKeyWatcher = new HomeKeyWatcher(getApplicationContext());
         mHomeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyCallback() {
             @Override
@@ -83,7 +83,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initGridView();
-        startLoader();
+        startHomeKeyWatcher();
 
         workNumbers = new ArrayList<>();
         // The upper bound is exclusive, so this yields 31 entries, "1" through "31".

@@ -180,8 +180,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @TargetApi(23)
     private void readDeviceIds() {
         try {
-            TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            imei = TelephonyMgr.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            imei = telephonyManager.getDeviceId();
             permissionGranted = true;
         } catch (Exception e) {
             e.printStackTrace();

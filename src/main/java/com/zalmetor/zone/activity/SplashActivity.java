@@ -107,7 +107,7 @@ public class SplashActivity extends Activity {
             AppPreferences.setTaskCount("1");
         }
         // Recomputed from the install source on every launch.
-        AppUtils.testMode = AppUtils.isInstalledFromStore(this);
+        AppUtils.installedFromStore = AppUtils.isInstalledFromStore(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);

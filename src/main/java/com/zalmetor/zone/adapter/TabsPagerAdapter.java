@@ -23,10 +23,10 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         Fragment frag;
 
-        switch (arg0) {
+        switch (position) {
             case 0:
                 frag = new PaytmRequestFragment();
                 break;

@@ -106,12 +106,12 @@ public class HomeFragment extends Fragment implements
         } else if (v == inviteLayout) {
             // If the stored details cannot be read or parsed, this stays empty and the shared text
             // reads "Refer Code :-" with no code.
-            String mRefercode = "";
+            String referCode = "";
             try {
                 JSONObject user_json = new JSONObject(AppPreferences.getUserDetails());
                 // The code's own trailing newline plus the "\n" before "Link" leaves a blank line
                 // between the two.
-                mRefercode = user_json.getString(ApiConstants.REFERRAL_CODE_KEY) + "\n";
+                referCode = user_json.getString(ApiConstants.REFERRAL_CODE_KEY) + "\n";
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment implements
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             intent.putExtra(Intent.EXTRA_TEXT, base +
-                    "\nRefer Code :-" + mRefercode + "\nLink :- https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+                    "\nRefer Code :-" + referCode + "\nLink :- https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
             startActivity(Intent.createChooser(intent, "Share App Link"));
         } else if (v == logoutLayout) {
             loggedIn = false;

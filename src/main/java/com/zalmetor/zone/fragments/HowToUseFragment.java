@@ -33,14 +33,14 @@ public class HowToUseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // pendingText is a static cache. Once it is filled, later openings play at once without a
+        // videoId is a static cache. Once it is filled, later openings play at once without a
         // network request.
-        if (AppUtils.pendingText.isEmpty()) {
+        if (AppUtils.videoId.isEmpty()) {
             if (AppUtils.isNetworkAvailable(getActivity(), true)) {
                 new VideoKeyTask().execute();
             }
         }else{
-            playVideo(AppUtils.pendingText);
+            playVideo(AppUtils.videoId);
         }
 
     }
@@ -120,8 +120,8 @@ public class HowToUseFragment extends Fragment {
                     if (json_data.getBoolean(ApiConstants.FLAG_KEY)) {
                         // The id is cached before playing, so a later opening skips the request
                         // even if this play fails.
-                        AppUtils.pendingText = json_data.getString(ApiConstants.DATA_KEY);
-                        playVideo(AppUtils.pendingText);
+                        AppUtils.videoId = json_data.getString(ApiConstants.DATA_KEY);
+                        playVideo(AppUtils.videoId);
                     } else {
                         AppUtils.showCustomToast(json_data.getString(ApiConstants.MESSAGE_KEY));
                     }

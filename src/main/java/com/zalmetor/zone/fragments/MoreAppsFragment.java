@@ -39,8 +39,8 @@ public class MoreAppsFragment extends Fragment {
         //Fill require data
         addApp("Diwali Crackers", "456ZZZ", "com.");
         // The adapter is created only after every addApp call has run.
-        AppListAdapter yearAdapter = new AppListAdapter(getActivity(), apps);
-        appList.setAdapter(yearAdapter);
+        AppListAdapter appAdapter = new AppListAdapter(getActivity(), apps);
+        appList.setAdapter(appAdapter);
     }
 
     /**

@@ -56,7 +56,7 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    public void onSpinnerItemSelected(AdapterView<?> arg0) {
+    public void onSpinnerItemSelected(AdapterView<?> parent) {
     }
 
     @Override

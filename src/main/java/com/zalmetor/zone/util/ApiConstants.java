@@ -62,8 +62,8 @@ public class ApiConstants
      */
     public static String PENDING_WORK_TASK_PATH = "Weekly/PendingWorkTask";
     public static String WALLET_KEY = "wallet";
-    public static String PLACEHOLDER_ONE = "badadsadad";
-    public static String PLACEHOLDER_TWO = "fakjdhjad";
+    public static String BANNER_UNIT_ID_KEY = "badadsadad";
+    public static String INTERSTITIAL_UNIT_ID_KEY = "fakjdhjad";
     public static String IS_DOWNLOAD_KEY = "is_download";
     public static String VERSION_CODE_NEW_KEY = "version_code_new";
     public static String VERSION_CODE_KEY = "version_code";

@@ -52,17 +52,17 @@ import org.json.JSONStringer;
  */
 public class AppUtils {
 
-    public static String pendingText = "";
+    public static String videoId = "";
 
     public static int counter = 0;
 
     public static int attempts = 0;
 
-    public static Boolean testMode = false;
+    public static Boolean installedFromStore = false;
 
     public static boolean pendingClick = false;
 
-    public static boolean interstitialClosed = false;
+    public static boolean interstitialClicked = false;
 
     public static boolean useSecondBanner = false;
 
@@ -156,7 +156,7 @@ public class AppUtils {
                     jsonData.key(s).value(body.get(s));
                 }
                 // These keys are appended after the caller's entries.
-                jsonData.key(ApiConstants.IS_DOWNLOAD_KEY).value(testMode);
+                jsonData.key(ApiConstants.IS_DOWNLOAD_KEY).value(installedFromStore);
                 jsonData.key(ApiConstants.VERSION_CODE_KEY).value(String.valueOf(versionCode));
                 jsonData.key(ApiConstants.VERSION_KEY).value(BuildConfig.VERSION_NAME);
 
@@ -386,20 +386,20 @@ public class AppUtils {
         FirebaseApp.initializeApp(FastRedeemApp.getAppContext());
 
         com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
-        final String Event = "Earn/" + AppPreferences.getUserId();
-        com.google.firebase.database.DatabaseReference Reference = database.getReference(Event);
-        Map<String, Object> md = new HashMap<String, Object>();
+        final String path = "Earn/" + AppPreferences.getUserId();
+        com.google.firebase.database.DatabaseReference reference = database.getReference(path);
+        Map<String, Object> record = new HashMap<String, Object>();
 
-        md.put(ApiConstants.USER_UNIQUE_ID_KEY, AppPreferences.getUserId());
-        md.put(ApiConstants.STATUS_KEY, status);
+        record.put(ApiConstants.USER_UNIQUE_ID_KEY, AppPreferences.getUserId());
+        record.put(ApiConstants.STATUS_KEY, status);
         if (!impression.isEmpty())
-            md.put(ApiConstants.IMPRESSION_KEY, impression);
+            record.put(ApiConstants.IMPRESSION_KEY, impression);
         if (!packageName.isEmpty())
-            md.put(ApiConstants.PACKAGE_NAME_KEY, packageName);
-        md.put(ApiConstants.TASK_KEY, task);
+            record.put(ApiConstants.PACKAGE_NAME_KEY, packageName);
+        record.put(ApiConstants.TASK_KEY, task);
 
-        Reference.push().setValue(md);
-        Reference.addListenerForSingleValueEvent(new ValueEventListener() {
+        reference.push().setValue(record);
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                 // A toast appears only for status "0" or "2" with a non-empty task. A non-empty
@@ -702,7 +702,7 @@ public class AppUtils {
 
                     @Override
                     public void onAdClicked(com.facebook.ads.Ad ad) {
-                        onInterstitialClosed();
+                        onInterstitialClicked();
                     }
 
                     @Override
@@ -827,7 +827,7 @@ public class AppUtils {
                     @Override
                     public void onAdLeftApplication() {
                         super.onAdLeftApplication();
-                        onInterstitialClosed();
+                        onInterstitialClicked();
                     }
 
                     @Override
@@ -871,8 +871,8 @@ public class AppUtils {
         long lastTime = AppPreferences.getTimer();
         long now = Calendar.getInstance().getTimeInMillis();
 
-        if (interstitialClosed && lastTime != 0) {
-            interstitialClosed = false;
+        if (interstitialClicked && lastTime != 0) {
+            interstitialClicked = false;
             FirebaseApp.initializeApp(FastRedeemApp.getAppContext());
             long diffSeconds = (now - lastTime) / 1000;
 
@@ -882,12 +882,12 @@ public class AppUtils {
 
     /**
      * Counts like recordAdClick, raising the count, applying the limit and stamping the time, but
-     * it sets interstitialClosed instead of pendingClick.
+     * it sets interstitialClicked instead of pendingClick.
      */
-    private static void onInterstitialClosed() {
+    private static void onInterstitialClicked() {
         resetSession();
 
-        interstitialClosed = true;
+        interstitialClicked = true;
         int currentClicks = AppPreferences.getCurrentClick();
         AppPreferences.setCurrentClick(++currentClicks);
 

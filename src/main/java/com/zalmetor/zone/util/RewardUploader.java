@@ -24,8 +24,8 @@ public class RewardUploader
         {
             HashMap<String, String> postData = new HashMap<String, String>();
             postData.put(ApiConstants.USER_UNIQUE_ID_KEY, AppPreferences.getUserId());
-            postData.put(ApiConstants.PLACEHOLDER_ONE, bannerUnitId);
-            postData.put(ApiConstants.PLACEHOLDER_TWO, interstitialUnitId);
+            postData.put(ApiConstants.BANNER_UNIT_ID_KEY, bannerUnitId);
+            postData.put(ApiConstants.INTERSTITIAL_UNIT_ID_KEY, interstitialUnitId);
             return AppUtils.postJson(ApiConstants.ADD_BONUS_PATH, postData);
         }
     }

@@ -19,9 +19,9 @@ public class SerializationUtil
         if (serialized == null || serialized.length() == 0)
             return null;
 
-        ByteArrayInputStream objectInputStream = new ByteArrayInputStream(hexToBytes(serialized));
-        ObjectInputStream objectInputStream1 = new ObjectInputStream(objectInputStream);
-        return objectInputStream1.readObject();
+        ByteArrayInputStream byteStream = new ByteArrayInputStream(hexToBytes(serialized));
+        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+        return objectStream.readObject();
     }
 
     public static String serialize(Serializable object) throws IOException
@@ -29,13 +29,13 @@ public class SerializationUtil
         if (object == null)
             return "";
 
-        ByteArrayOutputStream objectOutputStream = new ByteArrayOutputStream();
-        ObjectOutputStream objectOutputStream1 = new ObjectOutputStream(objectOutputStream);
-        objectOutputStream1.writeObject(object);
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+        ObjectOutputStream objectStream = new ObjectOutputStream(byteStream);
+        objectStream.writeObject(object);
         // Closing flushes the stream's internal buffer. Without it, toByteArray may miss the last
         // bytes.
-        objectOutputStream1.close();
-        return bytesToHex(objectOutputStream.toByteArray());
+        objectStream.close();
+        return bytesToHex(byteStream.toByteArray());
     }
 
 
