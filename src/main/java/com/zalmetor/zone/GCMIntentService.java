@@ -60,7 +60,6 @@ public class GCMIntentService extends GCMBaseIntentService {
                 }
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         catch (Exception e) {
             e.printStackTrace();

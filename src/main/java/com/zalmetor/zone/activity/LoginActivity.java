@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -54,14 +53,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
             }
         });
-        AppUtils.applyTypeface((ViewGroup) mainLayout);
+        AppUtils.applyTypeface(mainLayout);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        AppUtils.loadBanner((LinearLayout) findViewById(R.id.banner), getApplicationContext());
+        AppUtils.loadBanner(findViewById(R.id.banner), getApplicationContext());
         initViews();
         setTitle(getString(R.string.Login));
     }

@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.zalmetor.zone.R;
 import com.zalmetor.zone.adapter.StringGridAdapter;
@@ -56,7 +55,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multiple_work_select);
 
-        AppUtils.loadAds((LinearLayout) findViewById(R.id.banner), (LinearLayout) findViewById(R.id.banner1), getApplicationContext());
+        AppUtils.loadAds(findViewById(R.id.banner), findViewById(R.id.banner1), getApplicationContext());
         // The "task" extra must be present, because equals is called on it and a missing extra
         // throws NullPointerException. Ids other than "1" to "6" keep the default title.
         taskId = getIntent().getStringExtra("task");

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.util.Patterns;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -122,7 +121,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        AppUtils.applyTypeface((ViewGroup) mainLayout);
+        AppUtils.applyTypeface(mainLayout);
         loginLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +165,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         AppPreferences.setGcmId(gcmToken);
                     }
                 } catch (IOException e) {
-                    String msg = "Error :" + e.getMessage();
                 }
                 return null;
             }
@@ -298,7 +296,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        AppUtils.loadBanner((LinearLayout) findViewById(R.id.banner), getApplicationContext());
+        AppUtils.loadBanner(findViewById(R.id.banner), getApplicationContext());
         initViews();
         setTitle(getString(R.string.Register));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -49,7 +49,6 @@ public class SplashActivity extends Activity {
                     intent = new Intent(getApplicationContext(), HomeActivity.class);
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             } catch (Exception e) {

@@ -104,12 +104,12 @@ public class AppListAdapter extends BaseAdapter {
         private ImageButton copyButton;
 
         public AppListViewHolder(View convertView) {
-            layout = (LinearLayout) convertView.findViewById(R.id.llytMain);
-            icon = (ImageView) convertView.findViewById(R.id.ivAppName);
-            appName = (TextView) convertView.findViewById(R.id.tvAppName);
-            referralCode = (TextView) convertView.findViewById(R.id.tvRefferCode);
-            copyButton = (ImageButton) convertView.findViewById(R.id.ibtnCopy);
-            AppUtils.applyTypeface((ViewGroup) layout);
+            layout = convertView.findViewById(R.id.llytMain);
+            icon = convertView.findViewById(R.id.ivAppName);
+            appName = convertView.findViewById(R.id.tvAppName);
+            referralCode = convertView.findViewById(R.id.tvRefferCode);
+            copyButton = convertView.findViewById(R.id.ibtnCopy);
+            AppUtils.applyTypeface(layout);
         }
     }
 }

@@ -63,9 +63,9 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 
             view = inflater.inflate(R.layout.row_drawer, parent, false);
 
-            viewHolder.itemLayout=(LinearLayout)view.findViewById(R.id.itemLayout);
-            viewHolder.itemName = (TextView) view.findViewById(R.id.drawer_itemName);
-            AppUtils.applyTypeface((ViewGroup) viewHolder.itemLayout);
+            viewHolder.itemLayout= view.findViewById(R.id.itemLayout);
+            viewHolder.itemName = view.findViewById(R.id.drawer_itemName);
+            AppUtils.applyTypeface(viewHolder.itemLayout);
             view.setTag(viewHolder);
         }
         else{

@@ -10,7 +10,6 @@ public class DrawerItem {
      */
     public DrawerItem(String title){
         this.title = title;
-        this.position = position;
     }
 
     public void setPosition(int pos){

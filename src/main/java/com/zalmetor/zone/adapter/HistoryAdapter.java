@@ -88,13 +88,13 @@ public class HistoryAdapter extends BaseAdapter {
         private TextView status;
 
         public HistoryViewHolder(View convertView) {
-            layout = (LinearLayout) convertView.findViewById(R.id.llytMain);
-            network = (TextView) convertView.findViewById(R.id.tvNetwork);
-            mobileNo = (TextView) convertView.findViewById(R.id.tvMobileNo);
-            amount = (TextView) convertView.findViewById(R.id.tvAmount);
-            date = (TextView) convertView.findViewById(R.id.tvDate);
-            status = (TextView) convertView.findViewById(R.id.tvStatus);
-            AppUtils.applyTypeface((ViewGroup) layout);
+            layout = convertView.findViewById(R.id.llytMain);
+            network = convertView.findViewById(R.id.tvNetwork);
+            mobileNo = convertView.findViewById(R.id.tvMobileNo);
+            amount = convertView.findViewById(R.id.tvAmount);
+            date = convertView.findViewById(R.id.tvDate);
+            status = convertView.findViewById(R.id.tvStatus);
+            AppUtils.applyTypeface(layout);
         }
     }
 }

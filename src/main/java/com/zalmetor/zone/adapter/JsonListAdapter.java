@@ -82,10 +82,10 @@ public class JsonListAdapter extends BaseAdapter {
         private TextView count;
 
         public JsonListViewHolder(View convertView) {
-            layout = (LinearLayout) convertView.findViewById(R.id.llytMain);
-            name = (TextView) convertView.findViewById(R.id.tvName);
-            count = (TextView) convertView.findViewById(R.id.tvCount);
-            AppUtils.applyTypeface((ViewGroup) layout);
+            layout = convertView.findViewById(R.id.llytMain);
+            name = convertView.findViewById(R.id.tvName);
+            count = convertView.findViewById(R.id.tvCount);
+            AppUtils.applyTypeface(layout);
         }
     }
 }

@@ -66,7 +66,7 @@ public class NetworkSelectAdapter extends BaseAdapter{
          * The bold typeface is set once, when the holder is created, and recycled rows keep it.
          */
         public NetworkSelectViewHolder(View convertView) {
-            networkText = (TextView) convertView.findViewById(R.id.tvNetSelected);
+            networkText = convertView.findViewById(R.id.tvNetSelected);
             networkText.setTypeface(AppUtils.getBoldTypeface());
         }
     }

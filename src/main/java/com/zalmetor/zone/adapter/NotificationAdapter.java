@@ -78,7 +78,7 @@ public class NotificationAdapter extends BaseAdapter {
          * The bold typeface is applied once per new row, not on every bind.
          */
         public NotificationViewHolder(View convertView) {
-            text = (TextView) convertView.findViewById(R.id.tvNotification);
+            text = convertView.findViewById(R.id.tvNotification);
             text.setTypeface(AppUtils.getBoldTypeface());
         }
     }

@@ -54,7 +54,6 @@ public class StringGridAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        String index=String.valueOf(position);
         // Only the text is rebound, so the list must hold a non-null entry at every position
         // shown.
         viewHolder.gridText.setText(items.get(position));
@@ -67,7 +66,7 @@ public class StringGridAdapter extends BaseAdapter {
         int position;
 
         public StringGridViewHolder(View convertView) {
-            gridText= (TextView) convertView.findViewById(R.id.tvGrid);
+            gridText= convertView.findViewById(R.id.tvGrid);
         }
     }
 }

@@ -111,13 +111,13 @@ public class WalletHistoryAdapter extends BaseAdapter {
         private TextView status;
 
         public WalletHistoryViewHolder(View convertView) {
-            layout = (LinearLayout) convertView.findViewById(R.id.llytMain);
-            networkIcon = (ImageView) convertView.findViewById(R.id.ivNetwork);
-            mobileNo = (TextView) convertView.findViewById(R.id.tvMobileNo);
-            amount = (TextView) convertView.findViewById(R.id.tvAmount);
-            date = (TextView) convertView.findViewById(R.id.tvDate);
-            status = (TextView) convertView.findViewById(R.id.tvStatus);
-            AppUtils.applyTypeface((ViewGroup) layout);
+            layout = convertView.findViewById(R.id.llytMain);
+            networkIcon = convertView.findViewById(R.id.ivNetwork);
+            mobileNo = convertView.findViewById(R.id.tvMobileNo);
+            amount = convertView.findViewById(R.id.tvAmount);
+            date = convertView.findViewById(R.id.tvDate);
+            status = convertView.findViewById(R.id.tvStatus);
+            AppUtils.applyTypeface(layout);
         }
     }
 }

@@ -45,12 +45,12 @@ public class BalanceFragment extends Fragment implements
     }
 
     private void bindViews(View view) {
-        mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
-        totalEarningText = (TextView) view.findViewById(R.id.tvTotalEarning);
-        earningText = (TextView) view.findViewById(R.id.tvEarning);
-        referralText = (TextView) view.findViewById(R.id.tvReferral);
-        paytmText = (TextView) view.findViewById(R.id.tvPaytm);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.main_swipe);
+        mainLayout = view.findViewById(R.id.llytMain);
+        totalEarningText = view.findViewById(R.id.tvTotalEarning);
+        earningText = view.findViewById(R.id.tvEarning);
+        referralText = view.findViewById(R.id.tvReferral);
+        paytmText = view.findViewById(R.id.tvPaytm);
+        refreshLayout = view.findViewById(R.id.main_swipe);
         // Each pull starts a new task, and nothing stops two loads from running at once.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -100,7 +100,7 @@ public class BalanceFragment extends Fragment implements
         protected String fetchBalance(Void... params) {
             HashMap<String, String> jsonParams = new HashMap<>();
             jsonParams.put(ApiConstants.USER_UNIQUE_ID_KEY, AppPreferences.getUserId());
-            return AppUtils.postJson("Android/getUserBalance", jsonParams);
+            return AppUtils.postJson(ApiConstants.USER_BALANCE_PATH, jsonParams);
         }
 
         /**

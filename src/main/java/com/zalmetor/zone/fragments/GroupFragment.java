@@ -43,7 +43,7 @@ public class GroupFragment extends Fragment {
     private void bindViews(View view) {
         // Each load replaces this list, so the grid only ever shows the latest response.
         groups = new ArrayList<>();
-        groupGrid = (GridView) view.findViewById(R.id.gvGroup);
+        groupGrid = view.findViewById(R.id.gvGroup);
     }
 
     @Override

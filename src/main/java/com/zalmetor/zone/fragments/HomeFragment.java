@@ -43,12 +43,12 @@ public class HomeFragment extends Fragment implements
     }
 
     private void bindViews(View view) {
-        todayTaskLayout = (LinearLayout) view.findViewById(R.id.llTodayTask);
-        pocketLayout = (LinearLayout) view.findViewById(R.id.llPocket);
-        redeemLayout = (LinearLayout) view.findViewById(R.id.llRedeem);
-        networkLayout = (LinearLayout) view.findViewById(R.id.llNetwork);
-        inviteLayout = (LinearLayout) view.findViewById(R.id.llInvite);
-        logoutLayout = (LinearLayout) view.findViewById(R.id.llLogout);
+        todayTaskLayout = view.findViewById(R.id.llTodayTask);
+        pocketLayout = view.findViewById(R.id.llPocket);
+        redeemLayout = view.findViewById(R.id.llRedeem);
+        networkLayout = view.findViewById(R.id.llNetwork);
+        inviteLayout = view.findViewById(R.id.llInvite);
+        logoutLayout = view.findViewById(R.id.llLogout);
 
         // All tiles share this one onClick, which tells them apart by comparing view identity.
         logoutLayout.setOnClickListener(this);

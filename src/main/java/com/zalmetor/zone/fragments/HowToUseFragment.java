@@ -52,10 +52,9 @@ public class HowToUseFragment extends Fragment {
      * The player is added through the child fragment manager, so it is tied to this fragment's
      * lifecycle.
      */
-    private void playVideo(String videoKey) {
+    private void playVideo(final String videoId) {
         YouTubePlayerSupportFragment youTubePlayerFragment =
                 YouTubePlayerSupportFragment.newInstance();
-        final String videoId = videoKey;
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(R.id.youtube_layout, youTubePlayerFragment).commit();
 

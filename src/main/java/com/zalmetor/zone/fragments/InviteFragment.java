@@ -57,10 +57,10 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
-        copyButton = (ImageButton) view.findViewById(R.id.ibCopyRefer);
-        shareButton = (ImageButton) view.findViewById(R.id.ibShareRefer);
-        referCodeText = (TextView) view.findViewById(R.id.tvRefercode);
+        mainLayout = view.findViewById(R.id.llytMain);
+        copyButton = view.findViewById(R.id.ibCopyRefer);
+        shareButton = view.findViewById(R.id.ibShareRefer);
+        referCodeText = view.findViewById(R.id.tvRefercode);
         // getActivity() must be non-null here. This holds while the view is being created for an
         // attached fragment.
         clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);

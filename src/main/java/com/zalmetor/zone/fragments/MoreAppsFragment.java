@@ -35,7 +35,7 @@ public class MoreAppsFragment extends Fragment {
      */
     private void bindViews(View view) {
         apps = new ArrayList<>();
-        appList = (ListView) view.findViewById(R.id.lvMoreApp);
+        appList = view.findViewById(R.id.lvMoreApp);
         //Fill require data
         addApp("Diwali Crackers", "456ZZZ", "com.");
         // The adapter is created only after every addApp call has run.

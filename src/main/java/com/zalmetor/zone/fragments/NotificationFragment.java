@@ -42,8 +42,8 @@ public class NotificationFragment extends Fragment {
 
     private void bindViews(View view) {
         notifications = new ArrayList<>();
-        notificationList = (ListView) view.findViewById(R.id.lvNotification);
-        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
+        notificationList = view.findViewById(R.id.lvNotification);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override

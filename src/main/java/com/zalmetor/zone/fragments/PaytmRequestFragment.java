@@ -34,14 +34,14 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
     private String mobileNumber = "", amount = "";
 
     private void initViews(View view) {
-        mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
-        submitButtonLayout = (LinearLayout) view.findViewById(R.id.llytPaytmRequestBtn);
-        mobileNumberInput = (EditText) view.findViewById(R.id.etMobileNo);
-        amountInput = (EditText) view.findViewById(R.id.etAmount);
-        submitButton = (Button) view.findViewById(R.id.btnPaytmRequest);
+        mainLayout = view.findViewById(R.id.llytMain);
+        submitButtonLayout = view.findViewById(R.id.llytPaytmRequestBtn);
+        mobileNumberInput = view.findViewById(R.id.etMobileNo);
+        amountInput = view.findViewById(R.id.etAmount);
+        submitButton = view.findViewById(R.id.btnPaytmRequest);
         submitButton.setOnClickListener(this);
         submitButtonLayout.setOnClickListener(this);
-        AppUtils.applyTypeface((ViewGroup) mainLayout);
+        AppUtils.applyTypeface(mainLayout);
     }
 
     /**

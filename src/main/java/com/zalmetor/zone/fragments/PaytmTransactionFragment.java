@@ -37,8 +37,8 @@ public class PaytmTransactionFragment extends Fragment {
 
     private void initViews(View rootView) {
         transactions = new ArrayList<JSONObject>();
-        transactionList = (ListView) rootView.findViewById(R.id.lvWalletHistory);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.main_swipe);
+        transactionList = rootView.findViewById(R.id.lvWalletHistory);
+        refreshLayout = rootView.findViewById(R.id.main_swipe);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -59,16 +59,16 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-        final TextView mobileNumberText = (TextView) rootView.findViewById(R.id.tvMobileNo);
-        final TextView referText = (TextView) rootView.findViewById(R.id.tvRefer);
-        TextView userNameText = (TextView) rootView.findViewById(R.id.tvUserName);
-        final TextView emailText = (TextView) rootView.findViewById(R.id.tvEmail);
-        ImageView copyImage = (ImageView) rootView.findViewById(R.id.ivCopyRefer);
-        LinearLayout mainLayout = (LinearLayout) rootView.findViewById(R.id.llytMain);
-        adContainer = (LinearLayout) rootView.findViewById(R.id.llytNativeAd);
+        final TextView mobileNumberText = rootView.findViewById(R.id.tvMobileNo);
+        final TextView referText = rootView.findViewById(R.id.tvRefer);
+        TextView userNameText = rootView.findViewById(R.id.tvUserName);
+        final TextView emailText = rootView.findViewById(R.id.tvEmail);
+        ImageView copyImage = rootView.findViewById(R.id.ivCopyRefer);
+        LinearLayout mainLayout = rootView.findViewById(R.id.llytMain);
+        adContainer = rootView.findViewById(R.id.llytNativeAd);
         clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-        AppUtils.applyTypeface((ViewGroup) mainLayout);
+        AppUtils.applyTypeface(mainLayout);
 
         loadAd();
 

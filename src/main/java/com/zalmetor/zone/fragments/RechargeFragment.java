@@ -39,12 +39,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
     private String selectedOperator = "", mobileNumber = "", amount = "";
 
     private void initViews(View rootView) {
-        mainLayout = (LinearLayout) rootView.findViewById(R.id.llytMain);
-        operatorSpinner = (Spinner) rootView.findViewById(R.id.spinneroperater);
-        mobileNumberInput = (EditText) rootView.findViewById(R.id.etMobileNo);
-        amountInput = (EditText) rootView.findViewById(R.id.etAmount);
-        rechargeButton = (Button) rootView.findViewById(R.id.btnRecharge);
-        historyList = (ListView) rootView.findViewById(R.id.lv_rechargehistory);
+        mainLayout = rootView.findViewById(R.id.llytMain);
+        operatorSpinner = rootView.findViewById(R.id.spinneroperater);
+        mobileNumberInput = rootView.findViewById(R.id.etMobileNo);
+        amountInput = rootView.findViewById(R.id.etAmount);
+        rechargeButton = rootView.findViewById(R.id.btnRecharge);
+        historyList = rootView.findViewById(R.id.lv_rechargehistory);
         rechargeButton.setOnClickListener(this);
 
         // The validation compares the selected item with the literal "Please Select Operater".
@@ -52,7 +52,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
         // accepted as an operator.
         operators = getResources().getStringArray(R.array.selectNetworksPrepaid);
 
-        AppUtils.applyTypeface((ViewGroup) mainLayout);
+        AppUtils.applyTypeface(mainLayout);
 
         // The closed spinner uses the app's title layout. The open list uses the platform dropdown
         // item.

@@ -34,9 +34,9 @@ public class RechargeHistoryFragment extends Fragment {
     private ArrayList<JSONObject> history;
 
     private void initViews(View rootView) {
-        rechargeList = (ListView) rootView.findViewById(R.id.lv_rechargehistory);
-        mainLayout = (LinearLayout) rootView.findViewById(R.id.llytMain);
-        AppUtils.applyTypeface((ViewGroup) mainLayout);
+        rechargeList = rootView.findViewById(R.id.lv_rechargehistory);
+        mainLayout = rootView.findViewById(R.id.llytMain);
+        AppUtils.applyTypeface(mainLayout);
     }
 
     @Override
@@ -72,9 +72,7 @@ public class RechargeHistoryFragment extends Fragment {
         protected String requestHistory(Void... voids) {
             HashMap<String, String> postData = new HashMap<String, String>();
             postData.put(ApiConstants.USER_UNIQUE_ID_KEY, AppPreferences.getUserId());
-            // Unlike the other requests here, this path is a literal rather than an ApiConstants
-            // value.
-            return AppUtils.postJson("Android/RechargeHistoryData", postData);
+            return AppUtils.postJson(ApiConstants.RECHARGE_HISTORY_PATH, postData);
         }
 
         protected void handleResponse(String result) {

@@ -97,19 +97,19 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View rootView) {
-        task1Layout = (LinearLayout) rootView.findViewById(R.id.llTask1);
-        task2Layout = (LinearLayout) rootView.findViewById(R.id.llTask2);
-        task3Layout = (LinearLayout) rootView.findViewById(R.id.llTask3);
-        task4Layout = (LinearLayout) rootView.findViewById(R.id.llTask4);
-        task5Layout = (LinearLayout) rootView.findViewById(R.id.llTask5);
-        task6Layout = (LinearLayout) rootView.findViewById(R.id.llTask6);
+        task1Layout = rootView.findViewById(R.id.llTask1);
+        task2Layout = rootView.findViewById(R.id.llTask2);
+        task3Layout = rootView.findViewById(R.id.llTask3);
+        task4Layout = rootView.findViewById(R.id.llTask4);
+        task5Layout = rootView.findViewById(R.id.llTask5);
+        task6Layout = rootView.findViewById(R.id.llTask6);
 
-        task1Image = (ImageButton) rootView.findViewById(R.id.ibTaskImage1);
-        task2Image = (ImageButton) rootView.findViewById(R.id.ibTaskImage2);
-        task3Image = (ImageButton) rootView.findViewById(R.id.ibTaskImage3);
-        task4Image = (ImageButton) rootView.findViewById(R.id.ibTaskImage4);
-        task5Image = (ImageButton) rootView.findViewById(R.id.ibTaskImage5);
-        task6Image = (ImageButton) rootView.findViewById(R.id.ibTaskImage6);
+        task1Image = rootView.findViewById(R.id.ibTaskImage1);
+        task2Image = rootView.findViewById(R.id.ibTaskImage2);
+        task3Image = rootView.findViewById(R.id.ibTaskImage3);
+        task4Image = rootView.findViewById(R.id.ibTaskImage4);
+        task5Image = rootView.findViewById(R.id.ibTaskImage5);
+        task6Image = rootView.findViewById(R.id.ibTaskImage6);
 
         // All six tasks are clickable from the start, whatever the stored count.
         task1Layout.setOnClickListener(this);
@@ -130,7 +130,6 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         // CLEAR_TOP: if MultipleWorkSelectActivity is already in the back stack, the activities above it
         // are finished rather than a second copy being stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The task number is passed as a string. The "status" extra marks this as the first
         // opening.
         intent.putExtra("task", task);

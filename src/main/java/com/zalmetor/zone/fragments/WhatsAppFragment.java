@@ -48,8 +48,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // The fetch starts before the view exists. handleResponse writes to numberText, which
         // setupViews assigns.
-        boolean isNetworkAvailable = AppUtils.isNetworkAvailable(getActivity(), true);
-        if (isNetworkAvailable)
+        if (AppUtils.isNetworkAvailable(getActivity(), true))
             new NumberFetchTask().execute();
     }
 
@@ -85,17 +84,16 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener
     private void setupViews(View view)
     {
         clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
-        nativeAdLayout = (LinearLayout) view.findViewById(R.id.llytNativeAd);
-        mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
-        numberText = (TextView) view.findViewById(R.id.tvWhatsAppNo);
-        copyButton = (ImageButton) view.findViewById(R.id.ibtnCopy);
-        whatsAppButton = (ImageButton) view.findViewById(R.id.ibtnWhatsApp);
+        nativeAdLayout = view.findViewById(R.id.llytNativeAd);
+        mainLayout = view.findViewById(R.id.llytMain);
+        numberText = view.findViewById(R.id.tvWhatsAppNo);
+        copyButton = view.findViewById(R.id.ibtnCopy);
+        whatsAppButton = view.findViewById(R.id.ibtnWhatsApp);
         loadNativeAd();
         copyButton.setOnClickListener(this);
         whatsAppButton.setOnClickListener(this);
 
-        mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
-        AppUtils.applyTypeface((ViewGroup) mainLayout);
+        AppUtils.applyTypeface(mainLayout);
 
     }
 

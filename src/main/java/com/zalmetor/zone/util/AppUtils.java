@@ -162,8 +162,6 @@ public class AppUtils {
 
                 jsonData.endObject();
 
-                // The post below goes through getInstance(), not through this instance.
-                new HttpClient();
                 return HttpClient.getInstance().post(finalUrl, jsonData);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,7 +345,7 @@ public class AppUtils {
         Context context = FastRedeemApp.getAppContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View toast_layout = inflater.inflate(R.layout.my_custom_toast, null);
-        TextView tvInfo = (TextView) toast_layout.findViewById(R.id.tvToast);
+        TextView tvInfo = toast_layout.findViewById(R.id.tvToast);
         tvInfo.setText(data);
         final Toast toast = new Toast(context);
         toast.setGravity(Gravity.BOTTOM, 0, 0);
@@ -469,9 +467,8 @@ public class AppUtils {
      * ignored.
      */
     public static void fetchRemoteConfig() {
-        String Value = "Value";
         com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
-        com.google.firebase.database.DatabaseReference myRef = database.getReference(Value);
+        com.google.firebase.database.DatabaseReference myRef = database.getReference("Value");
 
 
         myRef.addValueEventListener(new ValueEventListener() {
@@ -486,27 +483,19 @@ public class AppUtils {
                 String NATIVE_BANNER = "", INTERSTITIAL = "", BANNER = "", INTERSTITIAL_1 = "", BANNER_1 = "", FB_BB = "", FB_FF = "";
 
                 for (com.google.firebase.database.DataSnapshot data : items) {
-                    String nativebanner = "native";
-                    String full = "full";
-                    String banner = "banner";
-                    String full_1 = "full_1";
-                    String banner_1 = "banner_1";
-                    String banner_fb = "banner_fb";
-                    String full_fb = "full_fb";
-
-                    if (data.getKey().equals(nativebanner)) {
+                    if (data.getKey().equals("native")) {
                         NATIVE_BANNER = data.getValue().toString();
-                    } else if (data.getKey().equals(full)) {
+                    } else if (data.getKey().equals("full")) {
                         INTERSTITIAL = data.getValue().toString();
-                    } else if (data.getKey().equals(banner)) {
+                    } else if (data.getKey().equals("banner")) {
                         BANNER = data.getValue().toString();
-                    } else if (data.getKey().equals(full_1)) {
+                    } else if (data.getKey().equals("full_1")) {
                         INTERSTITIAL_1 = data.getValue().toString();
-                    } else if (data.getKey().equals(banner_1)) {
+                    } else if (data.getKey().equals("banner_1")) {
                         BANNER_1 = data.getValue().toString();
-                    } else if (data.getKey().equals(banner_fb)) {
+                    } else if (data.getKey().equals("banner_fb")) {
                         FB_BB = data.getValue().toString();
-                    } else if (data.getKey().equals(full_fb)) {
+                    } else if (data.getKey().equals("full_fb")) {
                         FB_FF = data.getValue().toString();
                     }
                 }
@@ -632,7 +621,7 @@ public class AppUtils {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View toast_layout = inflater.inflate(R.layout.my_custom_toast, null);
-        TextView tvInfo = (TextView) toast_layout.findViewById(R.id.tvToast);
+        TextView tvInfo = toast_layout.findViewById(R.id.tvToast);
         tvInfo.setText(data);
 
         final Toast toast = new Toast(context);
@@ -869,12 +858,10 @@ public class AppUtils {
 
     private static void onInterstitialDismissed() {
         long lastTime = AppPreferences.getTimer();
-        long now = Calendar.getInstance().getTimeInMillis();
 
         if (interstitialClicked && lastTime != 0) {
             interstitialClicked = false;
             FirebaseApp.initializeApp(FastRedeemApp.getAppContext());
-            long diffSeconds = (now - lastTime) / 1000;
 
             recordEarning("0", "", "", "");
         }

@@ -41,10 +41,7 @@ public class GridViewSizer
         int divider = 1;
         // Example: 5 items totalling 600 px give 600 / 1.2 = 500, plus 4 gaps of 1 = 504, halved
         // to 252, then plus offset.
-        int val = (int) (totalHeight / 1.2);
-        Integer integer = Integer.valueOf(val);
-
-        totalHeight = integer.intValue();
+        totalHeight = (int) (totalHeight / 1.2);
         totalHeight += (listAdapter.getCount() - 1) * divider;
         totalHeight = totalHeight/2;
         params.height = totalHeight + offset;
