@@ -1,4 +1,5 @@
-// Stand-in for the AdMob ad listener: opened, loaded, closed, left the app, or failed to load. Every callback does nothing unless overridden.
+// Stand-in for the AdMob ad listener: opened, loaded, closed, left the app, or failed to load.
+// Every callback does nothing unless overridden.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
